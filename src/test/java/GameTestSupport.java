@@ -1,0 +1,130 @@
+import java.lang.reflect.Field;
+
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.app.Headless;
+
+/**
+ * Runs the game on MicroEmulator's headless 240x320 device (src/test/resources/device240) with an
+ * in-memory record store, in the test's own class loader, and lets a test press keys, tap and read
+ * what the game did. Each test class runs in a JVM of its own (see pom.xml), so the game's statics
+ * start fresh.
+ */
+public final class GameTestSupport {
+   /** One frame of the game loop, in milliseconds. */
+   public static final int FRAME = 125;
+
+   /** A MIDlet that does nothing, for tests that need only the device (images, record store). */
+   public static final class Idle extends MIDlet {
+      protected void startApp() {
+      }
+
+      protected void pauseApp() {
+      }
+
+      protected void destroyApp(boolean unconditional) {
+      }
+   }
+
+   private static boolean started;
+
+   private GameTestSupport() {
+   }
+
+   private static void run(String midlet) {
+      if (!started) {
+         started = true;
+         Headless.main(new String[]{"--usesystemclassloader", "--quiet", "--device", "device240/device.xml", midlet});
+      }
+   }
+
+   /** Sets up the device only. */
+   public static void setUpDevice() {
+      run("GameTestSupport$Idle");
+   }
+
+   /** Starts MBL_DEFAULT and returns its canvas once it runs. */
+   public static Object start() {
+      run("MBL_DEFAULT");
+      for (int i = 0; i < 100 && get("MBL_DEFAULT", "canvas") == null; ++i) {
+         frames(1);
+      }
+      return get("MBL_DEFAULT", "canvas");
+   }
+
+   public static void frames(int count) {
+      try {
+         Thread.sleep((long)count * FRAME);
+      } catch (InterruptedException e) {
+         throw new RuntimeException(e);
+      }
+   }
+
+   /** Presses and releases a key, holding it for two frames so the loop sees it go down. */
+   public static void press(int keyCode) {
+      call("keyPressed", keyCode);
+      frames(2);
+      call("keyReleased", keyCode);
+      frames(1);
+   }
+
+   /** Taps the screen; the game acts on a tap for one frame, before it is released. */
+   public static void tap(int x, int y) {
+      call("pointerPressed", x, y);
+      frames(2);
+      call("pointerReleased", x, y);
+      frames(1);
+   }
+
+   /** Waits up to the given number of frames for a static field of a game class to hold a value. */
+   public static boolean waitFor(String className, String field, Object value, int maxFrames) {
+      for (int i = 0; i < maxFrames; ++i) {
+         if (value.equals(get(className, field))) {
+            return true;
+         }
+         frames(1);
+      }
+      return value.equals(get(className, field));
+   }
+
+   /** Reads a field, private or not, of a class (static) or of an object. */
+   public static Object get(Object classNameOrObject, String name) {
+      try {
+         Class type = classNameOrObject instanceof String ? Class.forName((String)classNameOrObject) : classNameOrObject.getClass();
+         Field field = type.getDeclaredField(name);
+         field.setAccessible(true);
+         return field.get(classNameOrObject instanceof String ? null : classNameOrObject);
+      } catch (Exception e) {
+         throw new RuntimeException(e);
+      }
+   }
+
+   /** Sets a field, private or not, of a class (static) or of an object. */
+   public static void set(Object classNameOrObject, String name, Object value) {
+      try {
+         Class type = classNameOrObject instanceof String ? Class.forName((String)classNameOrObject) : classNameOrObject.getClass();
+         Field field = type.getDeclaredField(name);
+         field.setAccessible(true);
+         field.set(classNameOrObject instanceof String ? null : classNameOrObject, value);
+      } catch (Exception e) {
+         throw new RuntimeException(e);
+      }
+   }
+
+   private static void call(String method, int a) {
+      call(method, new Class[]{int.class}, new Object[]{new Integer(a)});
+   }
+
+   private static void call(String method, int a, int b) {
+      call(method, new Class[]{int.class, int.class}, new Object[]{new Integer(a), new Integer(b)});
+   }
+
+   private static void call(String method, Class[] types, Object[] args) {
+      try {
+         Object canvas = get("MBL_DEFAULT", "canvas");
+         canvas.getClass().getMethod(method, types).invoke(canvas, args);
+      } catch (Exception e) {
+         throw new RuntimeException(e);
+      }
+   }
+}
