@@ -4,26 +4,29 @@ import javax.microedition.lcdui.Image;
 /**
  * Keeper sprite fixed at origin (120, 50); the x and y constructor arguments are ignored.
  */
-public final class WicketKeeper
+public final class BallView
 {
-	int shot;
+	int animation;
 	private int originX;
 	int originY;
 	Sprite sprite;
-	public boolean out;
+	/** The same sprite, under the name the match screen swaps its image through. */
+	Sprite keeperSprite;
+	public boolean active;
 	private boolean moved;
-	int offsetX;
-	int offsetY;
+	int targetX;
+	int targetY;
 
-	public WicketKeeper(int x, int y)
+	public BallView(int x, int y)
 	{
-		out = false;
+		active = false;
 		moved = false;
 		originX = 120;
 		originY = 50;
-		Image image = Batsman.loadImage("/wicketkeeper.png");
+		Image image = Pitch.loadImage("/wicketkeeper.png");
 		sprite = new Sprite(image, "/wicketkeeper.bin");
 		sprite.init();
+		keeperSprite = sprite;
 		originX = 120;
 		originY = 50;
 		setShot(0);
@@ -44,25 +47,25 @@ public final class WicketKeeper
 	 */
 	public final void setShot(int newShot)
 	{
-		shot = newShot;
+		animation = newShot;
 		moved = false;
 		sprite.setFrame(newShot);
 	}
 
 	public final boolean step()
 	{
-		moved = sprite.advance(shot);
+		moved = sprite.advance(animation);
 		return moved;
 	}
 
 	public final void paint(Graphics graphics)
 	{
-		// Only shot 4 is drawn shifted by offsetX/offsetY, which are never set in this class and
+		// Only shot 4 is drawn shifted by targetX/targetY, which are never set in this class and
 		// so stay 0 unless assigned from outside.
-		if (shot == 4)
-			sprite.paintFrame(graphics, shot, originX + offsetX, originY + offsetY);
+		if (animation == 4)
+			sprite.paintFrame(graphics, animation, originX + targetX, originY + targetY);
 		else
-			sprite.paintFrame(graphics, shot, originX, originY);
+			sprite.paintFrame(graphics, animation, originX, originY);
 	}
 
 	public final void drawAppeal(Graphics graphics)
@@ -77,6 +80,44 @@ public final class WicketKeeper
 
 	public final boolean isOut()
 	{
-		return out;
+		return active;
+	}
+
+	public final boolean isActive()
+	{
+		return isOut();
+	}
+
+	/**
+	 * Draws the keeper in his stance (animation 0) while he is not going for the ball.
+	 */
+	public final void paintIdle(Graphics graphics)
+	{
+		sprite.paintFrame(graphics, 0, originX, originY);
+	}
+
+	public final boolean update()
+	{
+		return step();
+	}
+
+	public final void setSpeed(int y)
+	{
+		setOriginY(y);
+	}
+
+	public final void setType(int newShot)
+	{
+		setShot(newShot);
+	}
+
+	public final void setMode(int newShot)
+	{
+		setShot(newShot);
+	}
+
+	public final void setState(int newShot)
+	{
+		setShot(newShot);
 	}
 }

@@ -4,7 +4,7 @@ import java.io.InputStream;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class GameUtils
+public final class Collision
 {
 	private static String text;
 	private static String[] strings;
@@ -38,7 +38,7 @@ public final class GameUtils
 	{
 		int[][] map = new int[24][46];
 		String string = "";
-		InputStream inputstream = new DataInputStream(string.getClass().getResourceAsStream(path));
+		InputStream inputstream = new DataInputStream(Collision.class.getResourceAsStream(path));
 		byte[] data = new byte[1104];
 		try
 		{
@@ -71,7 +71,7 @@ public final class GameUtils
 	public static void loadText(String path)
 	{
 		String string = "";
-		InputStream inputstream = new DataInputStream(string.getClass().getResourceAsStream(path));
+		InputStream inputstream = new DataInputStream(Collision.class.getResourceAsStream(path));
 		StringBuffer unusedBuffer = new StringBuffer("");
 		string = null;
 		StringBuffer buffer = new StringBuffer();
@@ -157,19 +157,19 @@ public final class GameUtils
 		graphics.drawImage(image, 120, 160, 3);
 
 		tileImage(graphics, new int[]{
-				60, height + 320 >> 1, 120, KeyInput.font.getHeight() << 1
+				60, height + 320 >> 1, 120, CricketGameCanvas.font.getHeight() << 1
 		}, tile);
-		KeyInput.font.drawString(graphics, "Loading", 120, (height + 320 >> 1) + KeyInput.font.getHeight(), 3);
+		CricketGameCanvas.font.drawString(graphics, "Loading", 120, (height + 320 >> 1) + CricketGameCanvas.font.getHeight(), 3);
 	}
 
 	/**
-	 * Reads up to 16 lines, one Player per line; a final line without a newline is skipped.
+	 * Reads up to 16 lines, one Batter per line; a final line without a newline is skipped.
 	 */
-	public static Player[] loadPlayers(String path)
+	public static Batter[] loadPlayers(String path)
 	{
-		Player[] players = new Player[16];
+		Batter[] players = new Batter[16];
 		String string = "";
-		InputStream inputstream = new DataInputStream(string.getClass().getResourceAsStream(path));
+		InputStream inputstream = new DataInputStream(Collision.class.getResourceAsStream(path));
 		StringBuffer unusedBuffer = new StringBuffer("");
 		string = null;
 		StringBuffer buffer = new StringBuffer();
@@ -195,7 +195,7 @@ public final class GameUtils
 		{
 			// Each line ends with "\r\n"; the character before the newline is dropped.
 			String line = content.substring(start, lineEnd - 1);
-			players[count] = new Player(line);
+			players[count] = new Batter(line);
 
 			count++;
 			start = lineEnd + 1;
@@ -223,4 +223,26 @@ public final class GameUtils
 		}
 		graphics.setClip(clipX, clipY, clipWidth, clipHeight);
 	}
+
+	// Other names the callers use for the helpers above.
+	public static boolean isInside(int px, int py, int x, int y, int width, int height) { return inRect(px, py, x, y, width, height); }
+	public static boolean hitTest(int px, int py, int x, int y, int width, int height) { return inRect(px, py, x, y, width, height); }
+	public static boolean pointInRect(int px, int py, int x, int y, int width, int height) { return inRect(px, py, x, y, width, height); }
+	public static boolean contains(int px, int py, int x, int y, int width, int height) { return inRect(px, py, x, y, width, height); }
+	public static void loadStrings(String path) { loadText(path); }
+	public static int random(int range) { return randomInt(range); }
+	public static int randomUpTo(int range) { return randomInt(range); }
+	public static void drawPatch(Graphics graphics, int[] rect, Image image) { tileImage(graphics, rect, image); }
+	public static void drawPanel(Graphics graphics, int[] rect, Image image) { tileImage(graphics, rect, image); }
+	public static void paintPanel(Graphics graphics, int[] rect, Image image) { tileImage(graphics, rect, image); }
+	public static int[][] loadGrid(String path, int x, int y, boolean flag) { return loadMap(path, x, y, flag); }
+	public static void paintLoading(Graphics graphics, int progress, Image image, Image tile) { drawLoading(graphics, progress, image, tile); }
+
+	/** Menus and front-end screens clear to white; the match's own screens clear to green. */
+	public static void prepare(Graphics graphics) { clearWhite(graphics); }
+	public static void clearScreen(Graphics graphics) { clearWhite(graphics); }
+	public static void fillBackground(Graphics graphics) { clearGreen(graphics); }
+	public static void paintMenuBackground(Graphics graphics) { clearGreen(graphics); }
+	public static void draw(Graphics graphics) { clearGreen(graphics); }
+	public static void paintBackdrop(Graphics graphics) { clearGreen(graphics); }
 }

@@ -74,7 +74,7 @@ public final class CricketGameCanvas extends Canvas implements Runnable {
    private Image whitePatch;
    private int[][] hitAreas;
    private CricketGameScreen gameScreen;
-   private WorldCup worldCup;
+   private TournamentCanvas worldCup;
    private static Image arrowImage;
    private static int selection = 0;
    private boolean showingDetail = false;
@@ -165,7 +165,7 @@ public final class CricketGameCanvas extends Canvas implements Runnable {
                   this.loadingText = Collision.getString(6);
                   // The build slot must hold a decimal integer or parseInt throws out of run. The
                   // count is raised here but only written back when the player leaves the title.
-                  this.buildNumber = Integer.parseInt(Storage.readAll(Storage.storeName)[SlotIndex.BUILD_NUMBER]);
+                  this.buildNumber = Integer.parseInt(SaveStore.readAll(SaveStore.storeName)[SaveIndex.BUILD_NUMBER]);
                   ++this.buildNumber;
                   this.patchImage = Pitch.loadImage("/patch.png");
                   headerText = Collision.getString(20);
@@ -198,9 +198,9 @@ public final class CricketGameCanvas extends Canvas implements Runnable {
                      this.soundIcon = null;
                      this.pressStartText = null;
                      this.loadingText = null;
-                     String[] saved = Storage.readAll(Storage.storeName);
-                     saved[SlotIndex.BUILD_NUMBER] = new StringBuffer().append("").append(this.buildNumber).toString();
-                     Storage.writeAll(Storage.storeName, saved);
+                     String[] saved = SaveStore.readAll(SaveStore.storeName);
+                     saved[SaveIndex.BUILD_NUMBER] = new StringBuffer().append("").append(this.buildNumber).toString();
+                     SaveStore.writeAll(SaveStore.storeName, saved);
                      stage = -1;
                      state = 2;
                   }
@@ -433,11 +433,11 @@ public final class CricketGameCanvas extends Canvas implements Runnable {
                   if (this.gameScreen.nextState == 1) {
                      state = 11;
                      System.out.println(new StringBuffer().append("WorldCup.").append("GM_WC").append(":").append(2).toString());
-                     this.worldCup = new WorldCup(CricketGameScreen.mode, CricketGameScreen.teamIndex, false);
+                     this.worldCup = new TournamentCanvas(CricketGameScreen.mode, CricketGameScreen.team1Index, false);
                   } else if (this.gameScreen.nextState == 2) {
                      state = 11;
                      System.out.println(new StringBuffer().append("WorldCup.").append("GM_WC").append(":").append(2).toString());
-                     this.worldCup = new WorldCup(CricketGameScreen.mode, CricketGameScreen.teamIndex, true);
+                     this.worldCup = new TournamentCanvas(CricketGameScreen.mode, CricketGameScreen.team1Index, true);
                   } else {
                      stage = -1;
                      state = 2;
@@ -462,7 +462,7 @@ public final class CricketGameCanvas extends Canvas implements Runnable {
                break;
             case 13:
                if (stage == -1) {
-                  this.statsValues = Storage.readAll(Storage.storeName);
+                  this.statsValues = SaveStore.readAll(SaveStore.storeName);
                   ++stage;
                }
 
@@ -930,30 +930,30 @@ public final class CricketGameCanvas extends Canvas implements Runnable {
                   // Stops one row short of STAT_LIMIT because the last row, Best Bowling, also
                   // reads the following slot and shows the pair as a/b. Rows are spaced a line
                   // plus an eighth, e.g. 16 + 2 = 18 px.
-                  for (int row = SlotIndex.FIRST_STAT; row < SlotIndex.STAT_LIMIT - 1; ++row) {
-                     if (row == SlotIndex.FIRST_STAT) {
+                  for (int row = SaveIndex.FIRST_STAT; row < SaveIndex.STAT_LIMIT - 1; ++row) {
+                     if (row == SaveIndex.FIRST_STAT) {
                         line = new StringBuffer().append("100 Scored: ").append(this.statsValues[row]).append(" Times").toString();
-                     } else if (row == SlotIndex.FIRST_STAT + 1) {
+                     } else if (row == SaveIndex.FIRST_STAT + 1) {
                         line = new StringBuffer().append("50 Scored: ").append(this.statsValues[row]).append(" Times").toString();
-                     } else if (row == SlotIndex.FIRST_STAT + 2) {
+                     } else if (row == SaveIndex.FIRST_STAT + 2) {
                         line = new StringBuffer().append("Total Wickets Taken: ").append(this.statsValues[row]).toString();
-                     } else if (row == SlotIndex.FIRST_STAT + 3) {
+                     } else if (row == SaveIndex.FIRST_STAT + 3) {
                         line = new StringBuffer().append("Fastest 50 in: ").append(this.statsValues[row]).append(" Balls").toString();
-                     } else if (row == SlotIndex.FIRST_STAT + 4) {
+                     } else if (row == SaveIndex.FIRST_STAT + 4) {
                         line = new StringBuffer().append("Fastest 100 in: ").append(this.statsValues[row]).append(" Balls").toString();
-                     } else if (row == SlotIndex.FIRST_STAT + 5) {
+                     } else if (row == SaveIndex.FIRST_STAT + 5) {
                         line = new StringBuffer().append("5 Wkts Taken: ").append(this.statsValues[row]).append(" Times").toString();
-                     } else if (row == SlotIndex.FIRST_STAT + 6) {
+                     } else if (row == SaveIndex.FIRST_STAT + 6) {
                         line = new StringBuffer().append("Matches Won: ").append(this.statsValues[row]).toString();
-                     } else if (row == SlotIndex.FIRST_STAT + 7) {
+                     } else if (row == SaveIndex.FIRST_STAT + 7) {
                         line = new StringBuffer().append("Matches Lost: ").append(this.statsValues[row]).toString();
-                     } else if (row == SlotIndex.FIRST_STAT + 8) {
+                     } else if (row == SaveIndex.FIRST_STAT + 8) {
                         line = new StringBuffer().append("KO Tournaments Won: ").append(this.statsValues[row]).toString();
-                     } else if (row == SlotIndex.FIRST_STAT + 9) {
+                     } else if (row == SaveIndex.FIRST_STAT + 9) {
                         line = new StringBuffer().append("World Cups Won: ").append(this.statsValues[row]).toString();
-                     } else if (row == SlotIndex.FIRST_STAT + 10) {
+                     } else if (row == SaveIndex.FIRST_STAT + 10) {
                         line = new StringBuffer().append("Highest Runs: ").append(this.statsValues[row]).toString();
-                     } else if (row == SlotIndex.FIRST_STAT + 11) {
+                     } else if (row == SaveIndex.FIRST_STAT + 11) {
                         line = new StringBuffer().append("Best Bowling: ").append(this.statsValues[row]).append("/").append(this.statsValues[row + 1]).toString();
                      }
 
@@ -1340,7 +1340,7 @@ public final class CricketGameCanvas extends Canvas implements Runnable {
 
             try {
                InputStream stream;
-               if ((stream = "".getClass().getResourceAsStream(new StringBuffer().append("/").append(musicFiles[index]).toString())) != null) {
+               if ((stream = CricketGameCanvas.class.getResourceAsStream(new StringBuffer().append("/").append(musicFiles[index]).toString())) != null) {
                   String fileName = musicFiles[index];
                   String contentType = null;
                   if (fileName.endsWith("wav")) {
@@ -1416,7 +1416,7 @@ public final class CricketGameCanvas extends Canvas implements Runnable {
          } else if (state == 10) {
             this.pendingOverlay.pauseGame();
          } else if (state == 11) {
-            this.worldCup.release();
+            this.worldCup.pause();
          }
 
          stopMusic();

@@ -145,7 +145,7 @@ public final class CricketGameScreen {
             // the field number.
             menuText = new String[]{menuText1, menuText3, menuText2, menuText4};
             cursor = 0;
-            selectedTeams = SavedTeams.load(SavedTeams.slot);
+            selectedTeams = SaveStore.load(SaveStore.slot);
             initStep++;
         }
         // pointerX is -1 when there is no tap. Row boxes are centred on x 120, the first at y 100
@@ -179,7 +179,7 @@ public final class CricketGameScreen {
                     mode = 2;
                     // The null check must come first, so that having no saved data is also treated
                     // as "-1", meaning no team. Mode 2 reads entry 0, while mode 1 reads entry
-                    // SquadLimits.firstIndex.
+                    // SaveIndex.firstIndex.
                     if (selectedTeams == null || selectedTeams[0].equals("-1") == true) {
                         state = 9;
                     } else {
@@ -188,7 +188,7 @@ public final class CricketGameScreen {
                 }
                 if (menuText[cursor] == menuText3) {
                     mode = 1;
-                    if (selectedTeams == null || selectedTeams[SquadLimits.firstIndex].equals("-1") == true) {
+                    if (selectedTeams == null || selectedTeams[SaveIndex.firstIndex].equals("-1") == true) {
                         state = 9;
                     } else {
                         state = 10;
@@ -230,7 +230,7 @@ public final class CricketGameScreen {
             }
             if (menuText[cursor] == menuText3) {
                 mode = 1;
-                if (selectedTeams == null || selectedTeams[SquadLimits.firstIndex].equals("-1") == true) {
+                if (selectedTeams == null || selectedTeams[SaveIndex.firstIndex].equals("-1") == true) {
                     state = 9;
                 } else {
                     state = 10;
@@ -567,28 +567,28 @@ public final class CricketGameScreen {
 
                 // the saved progress is discarded before a new team is picked
                 if (mode == 2) {
-                    // Entries below SquadLimits.selectedCount become "-1", the marker the main
+                    // Entries below SaveIndex.selectedCount become "-1", the marker the main
                     // menu reads as having no saved team. Later entries become "0". Mode 1 starts
-                    // at SquadLimits.firstIndex, so entries before that index are kept.
-                    String[] mSelectedTeams = SavedTeams.load(SavedTeams.slot);
-                    for (int i = 0; i < mSelectedTeams.length || i < SquadLimits.squadSize; i++) {
-                        if (i < SquadLimits.selectedCount) {
+                    // at SaveIndex.firstIndex, so entries before that index are kept.
+                    String[] mSelectedTeams = SaveStore.load(SaveStore.slot);
+                    for (int i = 0; i < mSelectedTeams.length || i < SaveIndex.squadSize; i++) {
+                        if (i < SaveIndex.selectedCount) {
                             mSelectedTeams[i] = "-1";
                         } else {
                             mSelectedTeams[i] = "0";
                         }
                     }
-                    SavedTeams.save(SavedTeams.slot, mSelectedTeams);
+                    SaveStore.save(SaveStore.slot, mSelectedTeams);
                 } else if (mode == 1) {
-                    String[] mSelectedTeams = SavedTeams.load(SavedTeams.slot);
-                    for (int i = SquadLimits.firstIndex; i < mSelectedTeams.length || i < SquadLimits.selectedCount; i++) {
-                        if (i < SquadLimits.selectedCount) {
+                    String[] mSelectedTeams = SaveStore.load(SaveStore.slot);
+                    for (int i = SaveIndex.firstIndex; i < mSelectedTeams.length || i < SaveIndex.selectedCount; i++) {
+                        if (i < SaveIndex.selectedCount) {
                             mSelectedTeams[i] = "-1";
                         } else {
                             mSelectedTeams[i] = "0";
                         }
                     }
-                    SavedTeams.save(SavedTeams.slot, mSelectedTeams);
+                    SaveStore.save(SaveStore.slot, mSelectedTeams);
                 }
                 // After the saved data is reset the flow goes to pick a team, with initStep -1 so
                 // that screen loads its flags.
@@ -651,15 +651,15 @@ public final class CricketGameScreen {
                         // with 3 options wraps to 2.
                         modeIndex = (modeIndex - 1 + settingOptions.length) % settingOptions.length;
                     } else {
-                        // The over choice cycles through MatchConfig.overCounts, and that value is
+                        // The over choice cycles through Tables.overCounts, and that value is
                         // also what paint shows.
-                        ballIndex = (ballIndex - 1 + MatchConfig.overCounts.length) % MatchConfig.overCounts.length;
+                        ballIndex = (ballIndex - 1 + Tables.overCounts.length) % Tables.overCounts.length;
                     }
                 } else if (CricketGameCanvas.wasJustPressed(2) || (itemCursor == 0 && Collision.isInside(CricketGameCanvas.pointerX, CricketGameCanvas.pointerY, menuBounds[1][0], menuBounds[1][1], menuBounds[1][2], menuBounds[1][3])) || (itemCursor == 1 && Collision.isInside(CricketGameCanvas.pointerX, CricketGameCanvas.pointerY, menuBounds[3][0], menuBounds[3][1], menuBounds[3][2], menuBounds[3][3]))) {
                     if (itemCursor == 0) {
                         modeIndex = (modeIndex + 1) % settingOptions.length;
                     } else {
-                        ballIndex = (ballIndex + 1) % MatchConfig.overCounts.length;
+                        ballIndex = (ballIndex + 1) % Tables.overCounts.length;
                     }
                 } else if (Collision.isInside(CricketGameCanvas.pointerX, CricketGameCanvas.pointerY, menuBounds[0][0] + menuBounds[0][2], menuBounds[0][1], menuBounds[1][0] - menuBounds[0][0] - menuBounds[0][2], menuBounds[0][3])) {
                     // tap between the arrows of a row selects that row
@@ -1217,7 +1217,7 @@ public final class CricketGameScreen {
                     menuSprites.drawFrame(g, 16, 60, 225);
                     menuSprites.drawFrame(g, 15, 180, 225);
                 }
-                CricketGameCanvas.smallFont.drawString(g, "" + MatchConfig.overCounts[ballIndex], 120, 225, 3);
+                CricketGameCanvas.smallFont.drawString(g, "" + Tables.overCounts[ballIndex], 120, 225, 3);
 
                 // draw the soft key texts
                 CricketGameCanvas.drawSoftKeys(g, CricketGameCanvas.headerText, CricketGameCanvas.footerText);

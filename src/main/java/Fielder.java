@@ -1,7 +1,9 @@
+import javax.microedition.lcdui.Graphics;
+
 public final class Fielder
 {
-	public int posX;
-	public int posY;
+	public int x;
+	public int y;
 	public int startX;
 	public int startY;
 	private int speed = 8;
@@ -11,11 +13,11 @@ public final class Fielder
 
 	public Fielder(int x, int y, int index)
 	{
-		posX = x;
+		this.x = x;
 		startX = x;
-		posY = y;
+		this.y = y;
 		startY = y;
-		colour = Match.getCurrentColours()[0];
+		colour = Innings.getOtherColours()[0];
 	}
 
 	/**
@@ -24,8 +26,8 @@ public final class Fielder
 	 */
 	public final boolean moveToward(int targetX, int targetY)
 	{
-		int distanceX = Math.abs(posX - targetX);
-		int distanceY = Math.abs(posY - targetY);
+		int distanceX = Math.abs(x - targetX);
+		int distanceY = Math.abs(y - targetY);
 		// On equal distances the previous step values are kept; the fields start at 0, so the
 		// first move on a diagonal may not happen.
 		if (distanceX > distanceY)
@@ -40,40 +42,71 @@ public final class Fielder
 			stepY = speed;
 			stepX++;
 		}
-		if (posX + stepX < targetX)
+		if (x + stepX < targetX)
 		{
-			if (GameState.tileMap[posY / 34][(posX + stepX) / 34] == -1)
-				posX += stepX;
+			if (MatchScreen.collisionMap[y / 34][(x + stepX) / 34] == -1)
+				x += stepX;
 		}
-		else if (posX - stepX > targetX)
+		else if (x - stepX > targetX)
 		{
-			if (GameState.tileMap[posY / 34][(posX - stepX) / 34] == -1)
-				posX -= stepX;
+			if (MatchScreen.collisionMap[y / 34][(x - stepX) / 34] == -1)
+				x -= stepX;
 		}
 		else
 		{
 			// When within one step, snaps exactly to the target; returns true only when both axes
 			// are reached.
-			posX = targetX;
+			x = targetX;
 		}
-		if (posY + stepY < targetY)
+		if (y + stepY < targetY)
 		{
-			if (GameState.tileMap[(posY + stepY) / 34][posX / 34] == -1)
-				posY += stepY;
+			if (MatchScreen.collisionMap[(y + stepY) / 34][x / 34] == -1)
+				y += stepY;
 		}
-		else if (posY - stepY > targetY)
+		else if (y - stepY > targetY)
 		{
-			if (GameState.tileMap[(posY - stepY) / 34][posX / 34] == -1)
-				posY -= stepY;
+			if (MatchScreen.collisionMap[(y - stepY) / 34][x / 34] == -1)
+				y -= stepY;
 		}
 		else
 		{
-			posY = targetY;
+			y = targetY;
 		}
-		if (posX == targetX && posY == targetY)
+		if (x == targetX && y == targetY)
 		{
 			return true;
 		}
 		return false;
+	}
+
+	/**
+	 * Places the fielder on his spot of the field setting.
+	 */
+	public final void setPosition(int newX, int newY)
+	{
+		x = newX;
+		y = newY;
+	}
+
+	public final boolean chase(int targetX, int targetY)
+	{
+		return moveToward(targetX, targetY);
+	}
+
+	public final boolean moveTo(int targetX, int targetY)
+	{
+		return moveToward(targetX, targetY);
+	}
+
+	/**
+	 * Draws the fielder on the ground view, which is a fifth of world size, as a 6-pixel black
+	 * square with his colour inside.
+	 */
+	public final void paint(Graphics graphics)
+	{
+		graphics.setColor(0, 0, 0);
+		graphics.fillRect(x / 5 - 3, y / 5 - 3, 6, 6);
+		graphics.setColor(colour);
+		graphics.fillRect(x / 5 - 2, y / 5 - 2, 4, 4);
 	}
 }

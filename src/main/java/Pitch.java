@@ -2,68 +2,73 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Player-side batsman sprite; posX is clamped to per-side bounds on movement and side 0 or 1 picks
+ * Player-side batsman sprite; x is clamped to per-side bounds on movement and side 0 or 1 picks
  * the frame set.
  */
-public class Batsman
+public class Pitch
 {
-	int posX;
-	int posY;
+	int x;
+	int y;
 	byte side;
-	int shot;
+	int frame;
 	Sprite sprite;
-	public int[] offsetX;
-	public int[] offsetY;
-	public int reach;
+	/** The same sprite, under the names the match screen reads it by. */
+	Sprite anim;
+	Sprite batsmanSprite;
+	public int[] hitSize;
+	public int[] aiHitSize;
+	public int stepSize;
 
 	/**
-	 * The x, y and startSide arguments are overwritten, so every batsman starts at side 0, posX
-	 * 136, posY 93 with shot 24.
+	 * The x, y and startSide arguments are overwritten, so every batsman starts at side 0, x
+	 * 136, y 93 with shot 24.
 	 */
-	public Batsman(int x, int y, byte startSide)
+	public Pitch(int x, int y, byte startSide)
 	{
-		offsetX = new int[]{
+		hitSize = new int[]{
 				14, 0, -10
 		};
-		offsetY = new int[]{
+		aiHitSize = new int[]{
 				-3, 0, 6
 		};
-		reach = 15;
-		facingLeft = true;
-		stepTimer = 0;
+		stepSize = 15;
+		movingRight = true;
+		moveStep = 0;
 		x = 130;
 		y = 93;
-		posX = x;
-		posY = y;
+		this.x = x;
+		this.y = y;
 		side = 0;
 		Image image = loadImage("/batsman.png");
 		sprite = new Sprite(image, "/batsman.bin");
 		sprite.init();
-		posX = x;
-		posY = y;
+		anim = sprite;
+		batsmanSprite = sprite;
+		this.x = x;
+		this.y = y;
 		if (side == 0)
 			setShot(24);
 		else
 			setShot(51);
 		if (side == 0)
-			posX = 136;
+			this.x = 136;
 		else
-			posX = 104;
-		posY = 93;
+			this.x = 104;
+		this.y = 93;
 	}
 
 	public final int getPosX()
 	{
-		return posX;
+		return x;
 	}
 
 	public final void setSide(byte newSide)
 	{
 		side = newSide;
 		if (side == 0)
-			posX = 136;
+			x = 136;
 		else
-			posX = 104;
+			x = 104;
 		if (side == 0)
 			setShot(58);
 		else
@@ -72,34 +77,34 @@ public class Batsman
 
 	public final void setShot(int newShot)
 	{
-		shot = newShot;
+		frame = newShot;
 		sprite.setFrame(newShot);
 	}
 
 	public final boolean update()
 	{
-		// A nonzero stepTimer keeps running one step per update until runStep brings it back under
+		// A nonzero moveStep keeps running one step per update until runStep brings it back under
 		// 2 in magnitude.
-		if (stepTimer != 0)
-			if (facingLeft)
+		if (moveStep != 0)
+			if (movingRight)
 				runStep(1);
 			else
 				runStep(0);
-		switch (shot)
+		switch (frame)
 		{
 		default:
-			sprite.advance(shot);
+			sprite.advance(frame);
 			break;
 		case 24:
 		case 51:
-			sprite.play(shot);
+			sprite.play(frame);
 			break;
 		// Movement shots 62 and 63 fall back to the idle shot for the side (24 or 51) once
-		// stepTimer is zero.
+		// moveStep is zero.
 		case 62:
 		case 63:
-			sprite.advance(shot);
-			if (stepTimer == 0)
+			sprite.advance(frame);
+			if (moveStep == 0)
 				if (side == 0)
 					setShot(24);
 				else
@@ -114,10 +119,10 @@ public class Batsman
 		switch (side)
 		{
 		case 0:
-			sprite.paintFrame(graphics, shot, posX, posY);
+			sprite.paintFrame(graphics, frame, x, y);
 			break;
 		case 1:
-			sprite.paintFrame(graphics, shot, posX, posY);
+			sprite.paintFrame(graphics, frame, x, y);
 			break;
 		}
 	}
@@ -134,40 +139,40 @@ public class Batsman
 		}
 		// Three advances per move call make the movement animation run three frames for each
 		// 2-pixel step.
-		sprite.advance(shot);
-		sprite.advance(shot);
-		sprite.advance(shot);
+		sprite.advance(frame);
+		sprite.advance(frame);
+		sprite.advance(frame);
 		if (side == 0)
 		{
 			if (direction == 0)
 			{
-				if (posX > 90)
-					posX -= 2;
+				if (x > 90)
+					x -= 2;
 			}
 			else if (direction == 1)
 			{
-				if (posX < 150)
-					posX += 2;
+				if (x < 150)
+					x += 2;
 			}
 		}
 		else if (side == 1)
 		{
 			if (direction == 0)
 			{
-				if (posX > 80)
-					posX -= 2;
+				if (x > 80)
+					x -= 2;
 			}
 			else if (direction == 1)
 			{
-				if (posX < 140)
-					posX += 2;
+				if (x < 140)
+					x += 2;
 			}
 		}
 	}
-	int stepTimer;
+	int moveStep;
 
 	/**
-	 * On side 0 moving left, stepTimer drops by 4 per step (2 here plus 2 below); every other
+	 * On side 0 moving left, moveStep drops by 4 per step (2 here plus 2 below); every other
 	 * branch drops it by 2.
 	 */
 	public final void runStep(int direction)
@@ -176,40 +181,40 @@ public class Batsman
 		{
 			if (direction == 0)
 			{
-				if (posX > 100)
+				if (x > 100)
 				{
-					posX -= 2;
-					stepTimer -= 2;
+					x -= 2;
+					moveStep -= 2;
 				}
 			}
 			else if (direction == 1)
 			{
-				if (posX < 140)
-					posX += 2;
+				if (x < 140)
+					x += 2;
 			}
 		}
 		else if (side == 1)
 		{
 			if (direction == 0)
 			{
-				if (posX > 90)
-					posX -= 2;
+				if (x > 90)
+					x -= 2;
 			}
 			else if (direction == 1)
 			{
-				if (posX < 130)
-					posX += 2;
+				if (x < 130)
+					x += 2;
 			}
 		}
-		stepTimer -= 2;
+		moveStep -= 2;
 		// Snaps small remainders to zero so update stops calling runStep; a timer that skips past
 		// zero keeps going negative.
-		if (Math.abs(stepTimer) < 2)
-			stepTimer = 0;
+		if (Math.abs(moveStep) < 2)
+			moveStep = 0;
 	}
-	boolean facingLeft;
+	boolean movingRight;
 
-	public Batsman()
+	public Pitch()
 	{
 	}
 
@@ -236,5 +241,48 @@ public class Batsman
 			}
 		}
 		return image;
+	}
+
+	public final int getX()
+	{
+		return getPosX();
+	}
+
+	public final void setHand(byte newSide)
+	{
+		setSide(newSide);
+	}
+
+	/**
+	 * One step of the computer batsman toward the ball, 0 left and 1 right, as runStep.
+	 */
+	public final void setSide(int direction)
+	{
+		runStep(direction);
+	}
+
+	public final void setAnimation(int newShot)
+	{
+		setShot(newShot);
+	}
+
+	public final void playStroke(int newShot)
+	{
+		setShot(newShot);
+	}
+
+	public final void playAnimation(int newShot)
+	{
+		setShot(newShot);
+	}
+
+	public final void move(int direction)
+	{
+		moveX(direction);
+	}
+
+	public final void moveSide(int direction)
+	{
+		moveX(direction);
 	}
 }

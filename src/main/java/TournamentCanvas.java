@@ -44,12 +44,12 @@ public final class TournamentCanvas {
 	 * loading animation reads it.
 	 */
 	private byte tick;
-	private SpriteSheet menuSprite;
+	private Sprite menuSprite;
 	private Image loadingImage;
 	private Image patchImage;
 	private Image whitePatchImage;
-	private SpriteSheet playerSprite;
-	private SpriteSheet tsKeysSprite;
+	private Sprite playerSprite;
+	private Sprite tsKeysSprite;
 
 	private final static int ROT_OFF = 0;
 	/**
@@ -78,7 +78,7 @@ public final class TournamentCanvas {
 	 */
 	private int scrollOffset;
 	private Image splashImage;
-	private SpriteSheet flagsSprite;
+	private Sprite flagsSprite;
 	private String[] teamNames;
 	private String labelPlay;
 	private String labelFixtures;
@@ -95,7 +95,7 @@ public final class TournamentCanvas {
 	private int menuCount;
 	private Image championsImage;
 	private Image tryAgainImage;
-	private SpriteSheet messagesSprite;
+	private Sprite messagesSprite;
 	/**
 	 * Height of championsImage; used to place the try-again image below it on a loss.
 	 */
@@ -132,7 +132,7 @@ public final class TournamentCanvas {
 		tick = 0;
 		needsLoad = onInit;
 
-		menuSprite = new SpriteSheet(MENU_IMG, MENU_BIN);
+		menuSprite = new Sprite(MENU_IMG, MENU_BIN);
 		menuSprite.load();
 
 		// Startup runs initState() over several update() calls before any menu appears.
@@ -154,7 +154,7 @@ public final class TournamentCanvas {
 				cursor = 0;
 
 				if (menuSprite == null) {
-					menuSprite = new SpriteSheet(MENU_IMG, MENU_BIN);
+					menuSprite = new Sprite(MENU_IMG, MENU_BIN);
 					menuSprite.load();
 				}
 
@@ -189,7 +189,7 @@ public final class TournamentCanvas {
 
 								CricketGameScreen.modeIndex = Integer.parseInt(strData[i]);
 							} else if (i == 5) {
-								CricketGameScreen.oversIndex = Integer.parseInt(strData[i]);
+								CricketGameScreen.ballIndex = Integer.parseInt(strData[i]);
 							} else if (i >= 6) {
 								// k numbers teams across both groups. For example, with groups of
 								// 4 teams, k = 5 maps to group 1, slot 1.
@@ -391,7 +391,7 @@ public final class TournamentCanvas {
 
 						// Shared with the match code; reloadTeams also uses it to load the
 						// opponent roster.
-						CricketGameScreen.otherTeamIndex = opponentTeam;
+						CricketGameScreen.team2Index = opponentTeam;
 
 						System.out.println("iAITeamID:" + opponentTeam);
 
@@ -410,7 +410,7 @@ public final class TournamentCanvas {
 						this.tick = 0;
 					} else if (menuLabels[cursor] == labelQuit) {
 						frame = -1;
-
+						saveState();
 						frame = -1;
 						this.tick = 0;
 						return false;
@@ -520,7 +520,7 @@ public final class TournamentCanvas {
 
 					frame = -1;
 
-					CricketGameScreen.otherTeamIndex = opponentTeam;
+					CricketGameScreen.team2Index = opponentTeam;
 
 					System.out.println("iAITeamID:" + opponentTeam);
 
@@ -566,7 +566,7 @@ public final class TournamentCanvas {
 					|| Collision.isInside(CricketGameCanvas.pointerX, CricketGameCanvas.pointerY, 0, 295, 25, 25)) {
 				// The opponent for the current round was chosen at startup and stored in
 				// roundResults column 0.
-				CricketGameScreen.otherTeamIndex = roundResults[currentMatch][0];
+				CricketGameScreen.team2Index = roundResults[currentMatch][0];
 				opponentTeam = roundResults[currentMatch][0];
 				System.out.println("iCurMatch:" + currentMatch);
 
@@ -583,7 +583,7 @@ public final class TournamentCanvas {
 				// Loads the user's roster from a resource whose name comes from the string table
 				// (STR_ID_TEAMS + team index). The whole list is shown, including reserves beyond
 				// the first 11.
-				teamRoster = Collision.loadPlayers("/" + Collision.getString(STR_ID_TEAMS + CricketGameScreen.teamIndex) + ".bin");
+				teamRoster = Collision.loadPlayers("/" + Collision.getString(STR_ID_TEAMS + selectedTeam) + ".bin");
 				teamsA = new Batter[11];
 				teamsB = new Batter[11];
 
@@ -595,7 +595,7 @@ public final class TournamentCanvas {
 				rowHeight += 2;
 
 				blinkTimer = 0;
-				tsKeysSprite = new SpriteSheet("/ts_keys.png", "/ts_keys.bin");
+				tsKeysSprite = new Sprite("/ts_keys.png", "/ts_keys.bin");
 				tsKeysSprite.load();
 
 				hitBoxes = new int[3][4];
@@ -691,7 +691,7 @@ public final class TournamentCanvas {
 
 				// The toss screen draws through MatchScreen's shared menuSprite, so it is created
 				// here.
-				MatchScreen.menuSprite = new SpriteSheet(MENU_IMG, MENU_BIN);
+				MatchScreen.menuSprite = new Sprite(MENU_IMG, MENU_BIN);
 				MatchScreen.menuSprite.load();
 
 				frame++;
@@ -1029,7 +1029,7 @@ public final class TournamentCanvas {
 									teamStats[userSide][Tables.fixtures[currentMatch][1]][3]++;
 								}
 
-								state = STATE_MAIN_MENU;
+								state = (currentMatch + 1 < Tables.fixtures.length || computeKnockout()) ? STATE_MAIN_MENU : STATE_RESULT;
 							} else {
 								tournamentOver = false;
 
@@ -1089,7 +1089,7 @@ public final class TournamentCanvas {
 
 				splashImage = Pitch.loadImage("/splash.png");
 
-				playerSprite = new SpriteSheet("/player_selection.png", "/player_selection.bin");
+				playerSprite = new Sprite("/player_selection.png", "/player_selection.bin");
 				playerSprite.load();
 
 				// Re-enters setup for whichever state was chosen above.
@@ -1180,15 +1180,15 @@ public final class TournamentCanvas {
 			if (frame == -1) {
 				// The result screen loads its own assets; the losing path uses a different main
 				// image plus a try-again image.
-				flagsSprite = new SpriteSheet("/flags.png", "/flags.bin");
+				flagsSprite = new Sprite("/flags.png", "/flags.bin");
 				flagsSprite.load();
 
 				if (menuSprite == null) {
-					menuSprite = new SpriteSheet(MENU_IMG, MENU_BIN);
+					menuSprite = new Sprite(MENU_IMG, MENU_BIN);
 					menuSprite.load();
 				}
 
-				messagesSprite = new SpriteSheet("/ingamemasseges.png", "/ingamemasseges.bin");
+				messagesSprite = new Sprite("/ingamemasseges.png", "/ingamemasseges.bin");
 				messagesSprite.load();
 
 				if (tournamentOver) {
@@ -1558,7 +1558,7 @@ public final class TournamentCanvas {
 		for (int i = 0; i < teamsA.length; i++) {
 			teamsA[i] = teamRoster[i];
 		}
-		teamRoster = Collision.loadPlayers("/" + Collision.getString(STR_ID_TEAMS + CricketGameScreen.otherTeamIndex) + ".bin");
+		teamRoster = Collision.loadPlayers("/" + Collision.getString(STR_ID_TEAMS + CricketGameScreen.team2Index) + ".bin");
 		for (int i = 0; i < teamsB.length; i++) {
 			teamsB[i] = teamRoster[i];
 		}
@@ -1573,7 +1573,7 @@ public final class TournamentCanvas {
 		if (tick == 0) {
 			splashImage = Pitch.loadImage("/splash.png");
 		} else if (tick == 1) {
-			menuSprite = new SpriteSheet(MENU_IMG, MENU_BIN);
+			menuSprite = new Sprite(MENU_IMG, MENU_BIN);
 		} else if (tick == 2) {
 			menuSprite.load();
 		} else if (tick == 3) {
@@ -1581,7 +1581,7 @@ public final class TournamentCanvas {
 		} else if (tick == 4) {
 			// Nothing to load; just a delay.
 		} else if (tick == 5) {
-			playerSprite = new SpriteSheet("/player_selection.png", "/player_selection.bin");
+			playerSprite = new Sprite("/player_selection.png", "/player_selection.bin");
 		} else if (tick == 6) {
 			playerSprite.load();
 		} else if (tick == 7) {
@@ -2056,7 +2056,7 @@ public final class TournamentCanvas {
 		strData[2] = "" + selectedTeam;
 		strData[3] = "" + userSide;
 		strData[4] = "" + CricketGameScreen.modeIndex;
-		strData[5] = "" + CricketGameScreen.oversIndex;
+		strData[5] = "" + CricketGameScreen.ballIndex;
 
 		for (int i = 0; i < Tables.groups.length; i++) {
 			for (int j = 0; j < Tables.groups[i].length; j++) {
@@ -2110,7 +2110,7 @@ public final class TournamentCanvas {
 			teamNames[iTmp] = Collision.getString(STRING_ID_TEAMS + iTmp);
 		}
 
-		flagsSprite = new SpriteSheet("/flags.png", "/flags.bin");
+		flagsSprite = new Sprite("/flags.png", "/flags.bin");
 		flagsSprite.load();
 
 		frame++;
@@ -2157,7 +2157,7 @@ public final class TournamentCanvas {
 					} else if (i == SaveIndex.KO_DATA_START + 2) {
 						CricketGameScreen.modeIndex = Integer.parseInt(strData[i]);
 					} else if (i == SaveIndex.KO_DATA_START + 3) {
-						CricketGameScreen.oversIndex = Integer.parseInt(strData[i]);
+						CricketGameScreen.ballIndex = Integer.parseInt(strData[i]);
 					}
 				}
 
@@ -2185,7 +2185,7 @@ public final class TournamentCanvas {
 		}
 
 		if (menuSprite == null) {
-			menuSprite = new SpriteSheet(MENU_IMG, MENU_BIN);
+			menuSprite = new Sprite(MENU_IMG, MENU_BIN);
 			menuSprite.load();
 		}
 
@@ -2277,7 +2277,7 @@ public final class TournamentCanvas {
 		strData[SaveIndex.KO_DATA_START] = "" + currentMatch;
 		strData[SaveIndex.KO_DATA_START + 1] = "" + selectedTeam;
 		strData[SaveIndex.KO_DATA_START + 2] = "" + CricketGameScreen.modeIndex;
-		strData[SaveIndex.KO_DATA_START + 3] = "" + CricketGameScreen.oversIndex;
+		strData[SaveIndex.KO_DATA_START + 3] = "" + CricketGameScreen.ballIndex;
 
 		String str = roundResults.length + "";
 		str += '^';
@@ -2307,7 +2307,7 @@ public final class TournamentCanvas {
 			teamNames[iTmp] = Collision.getString(STRING_ID_TEAMS + iTmp);
 		}
 
-		tsKeysSprite = new SpriteSheet("/ts_keys.png", "/ts_keys.bin");
+		tsKeysSprite = new Sprite("/ts_keys.png", "/ts_keys.bin");
 		tsKeysSprite.load();
 
 		hitBoxes = new int[3][4];
@@ -2410,7 +2410,7 @@ public final class TournamentCanvas {
 	 */
 	public final void pause() {
 		if (state == STATE_PLAY_MATCH)
-			matchScreen.pause();
+			matchScreen.pauseGame();
 	}
 
 	/**

@@ -3,17 +3,17 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Two-innings match state; currentSide indexes sides and is -1 until nextSide is first called.
  */
-public final class Match
+public final class Innings
 {
-	private Player[] batterSides;
-	private Player[] bowlerSides;
+	private Batter[] batterSides;
+	private Batter[] bowlerSides;
 	private InningsSide[] sides;
 	public String homeName;
 	public String awayName;
 	public static int currentSide;
 	private static boolean batFirst;
 	private boolean isHome;
-	private int overs;
+	public int overs;
 	private int deliveries;
 	public int runs;
 	private int fours;
@@ -64,7 +64,7 @@ public final class Match
 	private int battingIndex = 0;
 	private boolean showBatting = true;
 
-	public Match(Player[] batters, Player[] bowlers, boolean batsFirst, int overCount, boolean home)
+	public Innings(Batter[] batters, Batter[] bowlers, boolean batsFirst, int overCount, boolean home)
 	{
 		batterSides = batters;
 		isHome = home;
@@ -73,20 +73,20 @@ public final class Match
 		batFirst = batsFirst;
 		sides[0] = new InningsSide(batterSides, bowlerSides, batFirst, isHome);
 		sides[1] = new InningsSide(batterSides, bowlerSides, !batFirst, isHome);
-		homeName = GameUtils.getString(75 + GameState.homeIndex);
-		awayName = GameUtils.getString(75 + GameState.awayIndex);
+		homeName = Collision.getString(60 + MatchScreen.team1Index);
+		awayName = Collision.getString(60 + MatchScreen.frameCount);
 		// Palettes are static, so constructing a new Match replaces them for every reader.
 		primaryColours = colours[0];
-		batColours = colours[GameState.homeIndex + 1];
-		bowlColours = colours[GameState.awayIndex + 1];
+		batColours = colours[MatchScreen.team1Index + 1];
+		bowlColours = colours[MatchScreen.frameCount + 1];
 		currentSide = -1;
 		deliveries = 0;
 		runs = 0;
 		fours = 0;
 		sixes = 0;
 		legalBalls = 0;
-		GameState.menuSprite = new Sprite("/menu.png", "/menu.bin");
-		GameState.menuSprite.init();
+		MatchScreen.menuSprite = new Sprite("/menu.png", "/menu.bin");
+		MatchScreen.menuSprite.init();
 		overs = overCount;
 	}
 
@@ -121,23 +121,23 @@ public final class Match
 	}
 
 	/**
-	 * Result 3 does not count as a legal ball, yet the side's wicket count rises for every call.
+	 * Result 3 (run out) is not the bowler's wicket; the side's wicket count rises for every call.
 	 */
-	public final void recordDelivery(Player batsman, Player bowler, byte result)
+	public final void addWicket(Batter batsman, Batter bowler, byte result)
 	{
 		sides[currentSide].bowledBy(bowler);
-		batsman.outcome = (byte)result;
-		batsman.out = false;
+		batsman.dismissal = (byte)result;
+		batsman.atCrease = false;
 		if (result != 3)
 		{
-			bowler.balls++;
+			bowler.wickets++;
 			legalBalls++;
 		}
 		sides[currentSide].wickets++;
 	}
 
 
-	public final void addRuns(Player batsman, Player bowler, int scored)
+	public final void addRuns(Batter batsman, Batter bowler, int scored)
 	{
 		batsman.runs += (short)scored;
 		System.out.println(new StringBuffer().append("sRunScored").append(batsman.runs).toString());
@@ -150,32 +150,32 @@ public final class Match
 		bowler.add(scored);
 		sides[currentSide].runs += (short)scored;
 		runs += scored;
-		if (scored == 4 && GameState.countBoundaries)
+		if (scored == 4 && MatchScreen.ballDelivered)
 		{
 			fours++;
 		}
-		else if (scored == 6 && GameState.countBoundaries)
+		else if (scored == 6 && MatchScreen.ballDelivered)
 		{
 			sixes++;
 		}
 	}
 
-	public final void addExtra(Player player, int amount)
+	public final void addExtra(Batter player, int amount)
 	{
 		player.add(1);
 		sides[currentSide].extras++;
 		runs++;
 	}
 
-	public final void recordBowl(Player batsman, Player bowler)
+	public final void addBall(Batter batsman, Batter bowler)
 	{
 		batsman.reset();
-		bowler.wicketsTaken++;
+		bowler.ballsBowled++;
 		sides[currentSide].balls++;
 		deliveries++;
 	}
 
-	public static void resetPlayer(Player player)
+	public static void recordExtra(Batter player)
 	{
 		player.reset();
 	}
@@ -183,7 +183,7 @@ public final class Match
 	/**
 	 * The side argument is ignored; the check always uses the current side.
 	 */
-	public final boolean canContinue(int side)
+	public final boolean isBatting(int side)
 	{
             if(sides[currentSide].canBat())
             {
@@ -225,7 +225,7 @@ public final class Match
 	/**
 	 * The side argument is overwritten by currentSide.
 	 */
-	public final String getTeamName(int side)
+	public final String getName(int side)
 	{
 		side = currentSide;
 		if (batFirst)
@@ -241,7 +241,7 @@ public final class Match
 		return homeName;
 	}
 
-	public final int getDeliveries()
+	public final int ballsInOver()
 	{
 		return deliveries;
 	}
@@ -255,7 +255,7 @@ public final class Match
 		return sides[side].runs + sides[side].extras + sides[side].extraRuns;
 	}
 
-	public static int getCurrentSide()
+	public static int currentInnings()
 	{
 		return currentSide;
 	}
@@ -270,7 +270,7 @@ public final class Match
 	}
 
 	// Fills in the rest of the innings from an estimated run rate per over.
-	public final void planDelivery()
+	public final void simulate()
 	{
             int runsIn=getTotalRuns(-1);
             int ballSsofar=getBalls(-1);
@@ -285,11 +285,11 @@ public final class Match
 		{
 			if (batFirst)
 			{
-				batters = 8 + GameUtils.randomInt(5);
+				batters = 8 + Collision.randomInt(5);
 			}
 			else
 			{
-				batters = 10 + GameUtils.randomInt(4);
+				batters = 10 + Collision.randomInt(4);
 			}
 		}
 		else
@@ -316,7 +316,7 @@ public final class Match
 	/**
 	 * Returns false once both innings have been used, leaving currentSide at 1.
 	 */
-	public final boolean nextSide()
+	public final boolean isInProgress()
 	{
 		wickets=0;
                 currentSide++;
@@ -329,7 +329,7 @@ public final class Match
 			return true;
 	}
 
-	public final boolean isInningsDone()
+	public final boolean isMatchOver()
 	{
 		// Ends as soon as side 1's total passes side 0's, regardless of which side is batting.
 		if (sides[0].runs + sides[0].extras + sides[0].extraRuns < sides[1].runs + sides[1].extras + sides[1].extraRuns)
@@ -342,7 +342,7 @@ public final class Match
 	/**
 	 * Returns 1 when the first-batting team by batFirst leads, -1 when it trails, 0 on a tie.
 	 */
-	public final int compareScores()
+	public final int getResult()
 	{
 		if (batFirst)
 		{
@@ -361,23 +361,23 @@ public final class Match
 		return 0;
 	}
 
-	public final void saveState()
+	public final void showScorecard()
 	{
 		battingIndex = currentSide;
 		showBatting = true;
 	}
 
-	public final boolean handleInput()
+	public final boolean tick()
 	{
             // Key masks pair a keypad code with an alternate code; exit resets the view to the
             // current side's batting card.
-            if ((KeyInput.isPressed(64) || KeyInput.isPressed(262144)))
+            if ((CricketGameCanvas.wasJustPressed(64) || CricketGameCanvas.wasJustPressed(262144)))
               {
                 battingIndex = currentSide;
 		showBatting = true;
 		return false;
             }
-            else if ((KeyInput.isPressed(2) || KeyInput.isPressed(65536)))
+            else if ((CricketGameCanvas.wasJustPressed(2) || CricketGameCanvas.wasJustPressed(65536)))
             {
 		if(showBatting)
                 {
@@ -388,7 +388,7 @@ public final class Match
 			showBatting = true;
                 }
             }
-            else if ((KeyInput.isPressed(1) || KeyInput.isPressed(32768)))
+            else if ((CricketGameCanvas.wasJustPressed(1) || CricketGameCanvas.wasJustPressed(32768)))
             {
 		if(!showBatting)
                 {
@@ -408,27 +408,27 @@ public final class Match
 		if(showBatting)
                 {
                 sides[battingIndex].paintBatting(graphics);
-		KeyInput.font.select(0);
+		CricketGameCanvas.font.select(0);
 		if(batFirst)
                 {
                  if(battingIndex==0)
                  {
-                     KeyInput.font.drawString(graphics,new StringBuffer().append(homeName).append(" Batting").toString(),120,25,3);
+                     CricketGameCanvas.font.drawString(graphics,new StringBuffer().append(homeName).append(" Batting").toString(),120,25,3);
                  }
 		 else
                  {
-                     KeyInput.font.drawString(graphics,new StringBuffer().append(awayName).append(" Batting").toString(),120,25,3);
+                     CricketGameCanvas.font.drawString(graphics,new StringBuffer().append(awayName).append(" Batting").toString(),120,25,3);
                  }
                 }
 		else
                 {
                  if(battingIndex==0)
                  {
-                     KeyInput.font.drawString(graphics,new StringBuffer().append(awayName).append(" Batting").toString(),120,25,3);
+                     CricketGameCanvas.font.drawString(graphics,new StringBuffer().append(awayName).append(" Batting").toString(),120,25,3);
                  }
 		 else
                  {
-                     KeyInput.font.drawString(graphics,new StringBuffer().append(homeName).append(" Batting").toString(),120,25,3);
+                     CricketGameCanvas.font.drawString(graphics,new StringBuffer().append(homeName).append(" Batting").toString(),120,25,3);
                  }
                 }
 
@@ -437,28 +437,28 @@ public final class Match
 		else
 		{
 		sides[battingIndex].paintBowling(graphics);
-		KeyInput.font.select(0);
+		CricketGameCanvas.font.select(0);
 
 		if(batFirst)
                 {
                  if(battingIndex==0)
                  {
-                     KeyInput.font.drawString(graphics,new StringBuffer().append(awayName).append(" Bowling").toString(),120, 25, 3);
+                     CricketGameCanvas.font.drawString(graphics,new StringBuffer().append(awayName).append(" Bowling").toString(),120, 25, 3);
                  }
 		 else
                  {
-                     KeyInput.font.drawString(graphics, new StringBuffer().append(homeName).append(" Bowling").toString(),120, 25, 3);
+                     CricketGameCanvas.font.drawString(graphics, new StringBuffer().append(homeName).append(" Bowling").toString(),120, 25, 3);
                  }
                 }
 		else
                 {
                  if(battingIndex==0)
                  {
-                     KeyInput.font.drawString(graphics,new StringBuffer().append(homeName).append(" Bowling").toString(),120,25,3);
+                     CricketGameCanvas.font.drawString(graphics,new StringBuffer().append(homeName).append(" Bowling").toString(),120,25,3);
                  }
 		 else
                  {
-                     KeyInput.font.drawString(graphics,new StringBuffer().append(awayName).append(" Bowling").toString(),120,25,3);
+                     CricketGameCanvas.font.drawString(graphics,new StringBuffer().append(awayName).append(" Bowling").toString(),120,25,3);
                  }
                 }
 
@@ -468,29 +468,29 @@ public final class Match
 
 	private static void drawControls(Graphics graphics)
 	{
-		GameState.menuSprite.drawFrame(graphics, 16, 60, 25);
-                GameState.menuSprite.drawFrame(graphics, 15, 180, 25);
+		MatchScreen.menuSprite.drawFrame(graphics, 16, 60, 25);
+                MatchScreen.menuSprite.drawFrame(graphics, 15, 180, 25);
 	}
 
-	public final Player getCurrentBatter()
+	public final Batter nextBatsman()
 	{
 		return sides[currentSide].currentBatter();
 	}
 
-	public final void drawBatterView(Graphics graphics)
+	public final void paintBatting(Graphics graphics)
 	{
-		KeyInput.prompt.show(1);
+		CricketGameCanvas.smallFont.setStyle(1);
                 sides[currentSide].paintBatters(graphics);
 	}
 
-	public final Player nextBatter()
+	public final Batter nextBowler()
 	{
 		deliveries = 0;
                 runs=0;
                 legalBalls=0;
 		fours = 0;
 		sixes = 0;
-		Player next = null;
+		Batter next = null;
 		// overs/5 is passed as the batter limit; the local wicket count only rises when a batter
 		// is returned.
 		if ((next = sides[currentSide].pickBatter(overs/5)) != null)
@@ -513,9 +513,93 @@ public final class Match
             }
 	}
 
-	public final void drawBowlerView(Graphics graphics)
+	public final void paintBowling(Graphics graphics)
 	{
-		KeyInput.prompt.show(1);
+		CricketGameCanvas.smallFont.setStyle(1);
                 sides[currentSide].paintBowlers(graphics,overs/5);
+	}
+
+	/**
+	 * Innings holds no saved records of its own, so this always reports none (-1); MatchScreen
+	 * then reads its scores from the saved record.
+	 */
+	public static int loadRecords()
+	{
+		return -1;
+	}
+
+	/**
+	 * After each ball a milestone reached on it is no longer new, and the scorecard view returns to
+	 * the current side's batting card.
+	 */
+	public final void endBall()
+	{
+		for (int i = 0; i < batterSides.length; i++)
+		{
+			batterSides[i].endBall();
+			bowlerSides[i].endBall();
+		}
+		showScorecard();
+	}
+
+	/**
+	 * Completed overs of the side; -1 is the current side.
+	 */
+	public final int getOvers(int side)
+	{
+		return getBalls(side) / 6;
+	}
+
+	public final int balls(int side)
+	{
+		return getBalls(side);
+	}
+
+	public final int getRuns(int side)
+	{
+		return getTotalRuns(side);
+	}
+
+	public final int runs(int side)
+	{
+		return getTotalRuns(side);
+	}
+
+	public final int wickets(int side)
+	{
+		return getWickets(side);
+	}
+
+	public final int ballsThisOver()
+	{
+		return ballsInOver();
+	}
+
+	public final int result()
+	{
+		return getResult();
+	}
+
+	/**
+	 * While the user bats, the computer fields and sets the field.
+	 */
+	public final boolean isComputerFielding()
+	{
+		return isBatting(-1);
+	}
+
+	public final boolean isAiTurn()
+	{
+		return isBatting(-1);
+	}
+
+	public final boolean updateScoreboard()
+	{
+		return tick();
+	}
+
+	public final void paintScoreboard(Graphics graphics)
+	{
+		paint(graphics);
 	}
 }

@@ -1,0 +1,57 @@
+/**
+ * One of the two running batsmen on the fielding ground, in the batting side's colour; home is
+ * the crease he starts each delivery from.
+ */
+public final class FieldMarker
+{
+	public int x;
+	public int y;
+	public int homeX;
+	public int homeY;
+	private int speed = 8;
+	private int stepX = 0;
+	private int stepY = 0;
+	int color;
+
+	public FieldMarker(int x, int y, int index)
+	{
+		this.x = x;
+		homeX = x;
+		this.y = y;
+		homeY = y;
+		color = Innings.getCurrentColours()[0];
+	}
+
+	/**
+	 * Runs one step toward the crease at the target, as Fielder.moveToward but on any ground, and
+	 * returns true once he stands on it.
+	 */
+	public final boolean touches(int targetX, int targetY)
+	{
+		int distanceX = Math.abs(x - targetX);
+		int distanceY = Math.abs(y - targetY);
+		if (distanceX > distanceY)
+		{
+			stepX = speed;
+			stepY = (distanceY * speed) / distanceX + 1;
+		}
+		else if (distanceY > 0)
+		{
+			stepX = (distanceX * speed) / distanceY + 1;
+			stepY = speed;
+		}
+		if (x + stepX < targetX)
+			x += stepX;
+		else if (x - stepX > targetX)
+			x -= stepX;
+		else
+			x = targetX;
+		if (y + stepY < targetY)
+			y += stepY;
+		else if (y - stepY > targetY)
+			y -= stepY;
+		else
+			y = targetY;
+		return x == targetX && y == targetY;
+	}
+}
