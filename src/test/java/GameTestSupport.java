@@ -44,12 +44,12 @@ public final class GameTestSupport {
    }
 
    /** Starts MBL_DEFAULT and returns its canvas once it runs. */
-   public static Object start() {
+   public static CricketGameCanvas start() {
       run("MBL_DEFAULT");
-      for (int i = 0; i < 100 && get("MBL_DEFAULT", "canvas") == null; ++i) {
+      for (int i = 0; i < 100 && MBL_DEFAULT.canvas == null; ++i) {
          frames(1);
       }
-      return get("MBL_DEFAULT", "canvas");
+      return MBL_DEFAULT.canvas;
    }
 
    public static void frames(int count) {
@@ -62,17 +62,17 @@ public final class GameTestSupport {
 
    /** Presses and releases a key, holding it for two frames so the loop sees it go down. */
    public static void press(int keyCode) {
-      call("keyPressed", keyCode);
+      MBL_DEFAULT.canvas.keyPressed(keyCode);
       frames(2);
-      call("keyReleased", keyCode);
+      MBL_DEFAULT.canvas.keyReleased(keyCode);
       frames(1);
    }
 
    /** Taps the screen; the game acts on a tap for one frame, before it is released. */
    public static void tap(int x, int y) {
-      call("pointerPressed", x, y);
+      MBL_DEFAULT.canvas.pointerPressed(x, y);
       frames(2);
-      call("pointerReleased", x, y);
+      MBL_DEFAULT.canvas.pointerReleased(x, y);
       frames(1);
    }
 
@@ -106,23 +106,6 @@ public final class GameTestSupport {
          Field field = type.getDeclaredField(name);
          field.setAccessible(true);
          field.set(classNameOrObject instanceof String ? null : classNameOrObject, value);
-      } catch (Exception e) {
-         throw new RuntimeException(e);
-      }
-   }
-
-   private static void call(String method, int a) {
-      call(method, new Class[]{int.class}, new Object[]{new Integer(a)});
-   }
-
-   private static void call(String method, int a, int b) {
-      call(method, new Class[]{int.class, int.class}, new Object[]{new Integer(a), new Integer(b)});
-   }
-
-   private static void call(String method, Class[] types, Object[] args) {
-      try {
-         Object canvas = get("MBL_DEFAULT", "canvas");
-         canvas.getClass().getMethod(method, types).invoke(canvas, args);
       } catch (Exception e) {
          throw new RuntimeException(e);
       }
