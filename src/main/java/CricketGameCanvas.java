@@ -485,7 +485,7 @@ public final class CricketGameCanvas extends Canvas implements Runnable {
             // Aims for one frame every 125 ms (8 per second). The wait never drops below 10 ms, so
             // the loop still sleeps when a frame runs long.
             long delay = 125L - (now - lastFrameTime);
-            lastFrameTime = now;
+            lastFrameTime = now + Math.max(delay, 10L);
             if (delay < 10L) {
                delay = 10L;
             }

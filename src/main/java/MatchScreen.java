@@ -1358,16 +1358,16 @@ public final class MatchScreen {
                     }
                     break;
                     case 4: {
-                        // No stored records yet: take the default scores from the string table
+                        // No stored records yet: take the scores from the saved record
                         if (Innings.loadRecords() < 0) {
-                            // Defaults are used only when loadRecords reports none; otherwise
+                            // The saved record is read only when loadRecords reports none; otherwise
                             // scores is not set in this step. Entry j comes from s[scoresStart +
                             // j]. parseInt throws NumberFormatException on a non-numeric entry,
                             // and the short cast keeps only the low 16 bits.
                             scores = new short[SaveIndex.scoresEnd
                                     - SaveIndex.scoresStart];
                             String s[] = SaveStore
-                                    .split(SaveStore.data);
+                                    .load(SaveStore.statsRecord);
                             for (int j = 0; j < scores.length; j++) {
                                 scores[j] = (short) Integer
                                         .parseInt(s[SaveIndex.scoresStart + j]);
@@ -4631,7 +4631,7 @@ public final class MatchScreen {
                      if (this.aimAtGoal) {
                         this.ball.aimAt(703, 356, -offsets[1]);
                      } else {
-                        this.ball.aimAt(Tables.goalX[1], Tables.goalY[1], -offsets[1]);
+                        this.ball.aimAt(this.ballObj.x, this.ballObj.y, -offsets[1]);
                      }
                   }
                }
