@@ -1061,9 +1061,10 @@ public final class CricketGameScreen {
                     selectionSprites = null;
                     initStep++;
                 }
-                // When the match finishes, menu assets are reloaded before control returns to the
-                // container. The screen will reopen at choose sides (state 2).
+                // When the match is left, menu assets are reloaded. A finished match (state 17)
+                // reopens choose sides (state 2); the pause menu returns control to the container.
                 if (match.update() == false) {
+                    boolean finished = match.state == 17;
                     match = null;
                     initStep = -1;
                     splashImage = Pitch.loadImage("/splash.png"); // reload splash image
@@ -1076,7 +1077,7 @@ public final class CricketGameScreen {
                     selectionSprites.load();
                     initStep = -1;
                     state = 2;
-                    return false;
+                    return finished;
                 }
                 return true;
 

@@ -8,7 +8,8 @@ public final class FieldMarker
 	public int y;
 	public int homeX;
 	public int homeY;
-	private int speed = 8;
+	/** Twice a fielder's step, so a single is made before an ordinary pick-up and throw. */
+	private int speed = 16;
 	private int stepX = 0;
 	private int stepY = 0;
 	int color;

@@ -1,0 +1,143 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Practice in the nets as a player runs it from the first start: batting, with the pause menu's
+ * bowler and batsman types, then bowling, each until the pause menu's MAIN MENU leaves it.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PracticeTest {
+   private static CricketGameCanvas canvas;
+
+   private static int number(Object value) {
+      return value == null ? -99 : ((Number)value).intValue();
+   }
+
+   private static Object screen() {
+      Object modes = GameTestSupport.get(canvas, "gameScreen");
+      return modes == null ? null : GameTestSupport.get(modes, "match");
+   }
+
+   private static Object field(String name) {
+      return GameTestSupport.get(screen(), name);
+   }
+
+   private static int state() {
+      return screen() == null ? -99 : number(field("state"));
+   }
+
+   private static void waitState(int state, int frames) {
+      for (int i = 0; i < frames && state() != state; ++i) {
+         GameTestSupport.frames(1);
+      }
+      assertEquals(state, state());
+   }
+
+   /** From the main menu: Play, Practice, and bat (choice 0) or bowl (1) in the nets. */
+   private static void nets(int choice) {
+      GameTestSupport.press(-5);
+      int[] keys = {-2, -2, -2, -5};
+      for (int step = 0; step < 2; ++step) {
+         for (int i = 0; i < 100 && (number(GameTestSupport.get(GameTestSupport.get(canvas, "gameScreen"), "state")) != step * 4
+               || number(GameTestSupport.get("CricketGameScreen", "initStep")) < 0); ++i) {
+            GameTestSupport.frames(1);
+         }
+         for (int i = step * (3 - choice); i < keys.length; ++i) {
+            GameTestSupport.press(keys[i]);
+         }
+      }
+      waitState(4, 100);
+      assertEquals(Boolean.TRUE, field("paused"));
+      assertEquals(Boolean.valueOf(choice == 0), field("batting"));
+   }
+
+   /** One ball in the nets, fire at each step, until the next ball; the nets keep no score. */
+   private static void ball() {
+      int count = number(field("aiCounter"));
+      boolean bowled = false;
+      for (int i = 0; i < 300 && (!bowled || state() != 4); ++i) {
+         int state = state();
+         bowled |= state > 8;
+         if (state >= 4 && state <= 7 || state == 10) {
+            GameTestSupport.press(-5);
+         } else {
+            GameTestSupport.frames(1);
+         }
+      }
+      waitState(4, 1);
+      assertEquals(count + 1, number(field("aiCounter")));
+      assertEquals(0, ((Innings)field("match")).getBalls(-1));
+   }
+
+   /** Opens the pause menu at the mark and picks an entry. */
+   private static void choose(String label) {
+      GameTestSupport.press(-7);
+      waitState(18, 5);
+      int entry = java.util.Arrays.asList((String[])field("menuLabels")).indexOf(label);
+      for (int i = 0; i < 8 && number(field("cursorIndex")) != entry; ++i) {
+         GameTestSupport.press(-2);
+      }
+      GameTestSupport.press(-5);
+   }
+
+   /** MAIN MENU, confirmed, leaves the nets for the main menu. */
+   private static void leave() {
+      choose("MAIN MENU");
+      assertEquals(3, number(field("lastOutcome")));
+      for (int i = 0; i < 3 && screen() != null; ++i) {
+         GameTestSupport.press(-5);
+         GameTestSupport.frames(8);
+      }
+      assertTrue(GameTestSupport.waitFor("CricketGameCanvas", "state", Integer.valueOf(2), 20));
+      assertNull(GameTestSupport.get(canvas, "gameScreen"));
+   }
+
+   @BeforeClass
+   public static void startGame() {
+      canvas = GameTestSupport.start();
+      assertTrue(GameTestSupport.waitFor("CricketGameCanvas", "state", Integer.valueOf(1), 100));
+      GameTestSupport.press(-7);
+      GameTestSupport.press(53);
+      assertTrue(GameTestSupport.waitFor("CricketGameCanvas", "state", Integer.valueOf(2), 100));
+   }
+
+   @Test
+   public void a_battingInTheNetsFacesTheBowlerAndBatsmanChosenUntilBack() {
+      nets(0);
+      ball();
+      // BOWLER TYPE: a fast bowler bowls the next ball
+      choose("BOWLER TYPE");
+      assertEquals(1, number(field("lastOutcome")));
+      GameTestSupport.press(-5);
+      waitState(4, 5);
+      Batter bowler = (Batter)field("batterCell");
+      assertTrue(bowler.fast && !bowler.isSpin());
+      assertEquals(2, number(field("bowlStyle")));
+      // BATSMAN TYPE: right hand, then left hand, takes his guard on the other side
+      choose("BATSMAN TYPE");
+      GameTestSupport.press(-2);
+      GameTestSupport.press(-5);
+      waitState(4, 5);
+      assertEquals(Boolean.TRUE, GameTestSupport.get(field("batter"), "rightHanded"));
+      assertEquals(0, number(GameTestSupport.get(field("pitch"), "side")));
+      choose("BATSMAN TYPE");
+      GameTestSupport.press(-5);
+      waitState(4, 5);
+      assertEquals(Boolean.FALSE, GameTestSupport.get(field("batter"), "rightHanded"));
+      assertEquals(1, number(GameTestSupport.get(field("pitch"), "side")));
+      leave();
+   }
+
+   @Test
+   public void b_bowlingInTheNetsUntilBack() {
+      nets(1);
+      ball();
+      leave();
+   }
+}
