@@ -37,20 +37,6 @@ public class BitmapFontTest {
       return rgb;
    }
 
-   /** {left, top, right, bottom} (exclusive) of what was drawn. */
-   private static int[] box(int[] rgb) {
-      int[] box = {240, 320, 0, 0};
-      for (int i = 0; i < rgb.length; ++i) {
-         if ((rgb[i] & 0xFFFFFF) != 0) {
-            box[0] = Math.min(box[0], i % 240);
-            box[1] = Math.min(box[1], i / 240);
-            box[2] = Math.max(box[2], i % 240 + 1);
-            box[3] = Math.max(box[3], i / 240 + 1);
-         }
-      }
-      return box;
-   }
-
    /**
     * HCENTER | VCENTER (which lcdui's drawString refuses) centres the text on the point, and its
     * width is what stringWidth says, less the last letter space.
@@ -58,7 +44,7 @@ public class BitmapFontTest {
    @Test
    public void textIsAsWideAsStringWidthAndCentredOnTheAnchor() {
       font.setStyle(0);
-      int[] box = box(pixels("MAIN MENU", 120, 100, Graphics.HCENTER | Graphics.VCENTER, 0));
+      int[] box = GameTestSupport.drawnBox(pixels("MAIN MENU", 120, 100, Graphics.HCENTER | Graphics.VCENTER, 0));
       int width = font.stringWidth("MAIN MENU");
       assertEquals(width - 1, box[2] - box[0]);
       assertEquals(120 - (width >> 1), box[0]);
@@ -76,7 +62,7 @@ public class BitmapFontTest {
       assertTrue(font.stringWidth(text) > 210);
       int height = font.wrappedHeight(text, 210);
       assertEquals(2 * font.getHeight(), height);
-      int[] box = box(pixels(text, 120, 160, 3, 210));
+      int[] box = GameTestSupport.drawnBox(pixels(text, 120, 160, 3, 210));
       assertTrue(box[0] >= 120 - 105 && box[2] <= 120 + 105);
       assertEquals(160 - (height >> 1), box[1]);
       assertTrue(box[3] > 160 + font.getHeight() / 2);

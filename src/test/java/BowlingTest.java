@@ -14,21 +14,8 @@ import org.junit.runners.MethodSorters;
 public class BowlingTest {
    private static CricketGameCanvas canvas;
 
-   private static int number(Object value) {
-      return value == null ? -99 : ((Number)value).intValue();
-   }
-
-   private static Object screen() {
-      Object modes = GameTestSupport.get(canvas, "gameScreen");
-      return modes == null ? null : GameTestSupport.get(modes, "match");
-   }
-
    private static Object field(String name) {
-      return GameTestSupport.get(screen(), name);
-   }
-
-   private static int state() {
-      return screen() == null ? -99 : number(field("state"));
+      return GameTestSupport.get(GameTestSupport.match(), name);
    }
 
    private static Innings innings() {
@@ -37,8 +24,8 @@ public class BowlingTest {
 
    /** Waits for the Modes screen to reach and load a state, then presses the keys. */
    private static void modes(int state, int[] keys) {
-      for (int i = 0; i < 100 && (number(GameTestSupport.get(GameTestSupport.get(canvas, "gameScreen"), "state")) != state
-            || number(GameTestSupport.get("CricketGameScreen", "initStep")) < 0); ++i) {
+      for (int i = 0; i < 100 && (GameTestSupport.number(GameTestSupport.get(GameTestSupport.get(canvas, "gameScreen"), "state")) != state
+            || GameTestSupport.number(GameTestSupport.get("CricketGameScreen", "initStep")) < 0); ++i) {
          GameTestSupport.frames(1);
       }
       for (int i = 0; i < keys.length; ++i) {
@@ -47,19 +34,16 @@ public class BowlingTest {
    }
 
    private static void waitState(int state, int frames) {
-      for (int i = 0; i < frames && state() != state; ++i) {
-         GameTestSupport.frames(1);
-      }
-      assertEquals(state, state());
+      assertTrue("match state " + state, GameTestSupport.waitMatchState(state, frames));
    }
 
    /** Plays on to the next delivery's start (4): fire leaves help and cards, and picks from lists. */
    private static void toDelivery() {
-      for (int i = 0; i < 400 && state() != 4; ++i) {
-         int state = state();
+      for (int i = 0; i < 400 && GameTestSupport.matchState() != 4; ++i) {
+         int state = GameTestSupport.matchState();
          if (state == 0 || state == 2 || state == 3 || state == 16 || state == 20) {
             GameTestSupport.press(-5);
-            if (state() == state && (state == 2 || state == 3)) {
+            if (GameTestSupport.matchState() == state && (state == 2 || state == 3)) {
                GameTestSupport.press(-2);
             }
          } else {
@@ -97,30 +81,30 @@ public class BowlingTest {
       // the pitch marker drifts until a direction key steers it: left and down
       GameTestSupport.press(-3);
       GameTestSupport.press(-2);
-      int x = number(field("aimX"));
-      int y = number(field("aimY"));
+      int x = GameTestSupport.number(field("aimX"));
+      int y = GameTestSupport.number(field("aimY"));
       GameTestSupport.frames(3);
-      assertTrue(number(field("aimX")) < x && number(field("aimY")) > y);
+      assertTrue(GameTestSupport.number(field("aimX")) < x && GameTestSupport.number(field("aimY")) > y);
       GameTestSupport.press(-5);
       waitState(6, 10);
       GameTestSupport.frames(3);
       // fire stops the speed meter: its reading, 0 to 10, gives the speed shown in kmph
       GameTestSupport.press(-5);
       waitState(7, 10);
-      int power = number(field("bowlerCol"));
+      int power = GameTestSupport.number(field("bowlerCol"));
       int[] window = (int[])field("timingWindow");
       assertTrue(power >= 0 && power <= 10);
-      assertEquals(window[0] + (window[1] - window[0]) * power / 10, number(field("bonusRuns")));
+      assertEquals(window[0] + (window[1] - window[0]) * power / 10, GameTestSupport.number(field("bonusRuns")));
       // the flight from the bowler's hand lands on the pitch marker
-      int frames = number(field("keeperCol"));
-      int landX = number(field("balance")) * 100 + number(field("leftSlope")) * frames;
-      int landY = number(field("maxBalance")) * 100 + number(field("rightSlope")) * frames;
-      assertTrue(Math.abs(landX - number(field("aimX")) * 100) < 100 && Math.abs(landY - number(field("aimY")) * 100) < 100);
+      int frames = GameTestSupport.number(field("keeperCol"));
+      int landX = GameTestSupport.number(field("balance")) * 100 + GameTestSupport.number(field("leftSlope")) * frames;
+      int landY = GameTestSupport.number(field("maxBalance")) * 100 + GameTestSupport.number(field("rightSlope")) * frames;
+      assertTrue(Math.abs(landX - GameTestSupport.number(field("aimX")) * 100) < 100 && Math.abs(landY - GameTestSupport.number(field("aimY")) * 100) < 100);
       // fire stops the line meter within the bowler's line
       GameTestSupport.press(-5);
       waitState(8, 10);
-      int line = number(field("aimOffset"));
-      assertTrue(line >= number(field("aimMin")) && line <= number(field("aimMax")));
+      int line = GameTestSupport.number(field("aimOffset"));
+      assertTrue(line >= GameTestSupport.number(field("aimMin")) && line <= GameTestSupport.number(field("aimMax")));
       waitState(16, 400);
       toDelivery();
       assertTrue(innings.getBalls(-1) + innings.getTotalRuns(-1) + innings.getWickets(-1) > before);
@@ -135,7 +119,7 @@ public class BowlingTest {
       GameTestSupport.press(-4);
       GameTestSupport.press(-5);
       waitState(4, 5);
-      assertEquals(2, number(field("curSetting")));
+      assertEquals(2, GameTestSupport.number(field("curSetting")));
       Batter batter = (Batter)field("batter");
       Fielder[] fielders = (Fielder[])field("fielders");
       for (int i = 0; i < fielders.length; ++i) {
@@ -147,7 +131,7 @@ public class BowlingTest {
 
    /** Moves the highlight down the open menu to an entry, counted from the top, and picks it. */
    private static void pick(int entry) {
-      for (int i = 0; i < 8 && number(field("cursorIndex")) != entry; ++i) {
+      for (int i = 0; i < 8 && GameTestSupport.number(field("cursorIndex")) != entry; ++i) {
          GameTestSupport.press(-2);
       }
       GameTestSupport.press(-5);
@@ -187,7 +171,7 @@ public class BowlingTest {
       assertEquals(Boolean.FALSE, field("flagInit"));
       // SETTINGS: sound, then vibration, on and off
       pick(4);
-      assertEquals(0, number(field("lastOutcome")));
+      assertEquals(0, GameTestSupport.number(field("lastOutcome")));
       boolean sound = CricketGameCanvas.musicOn;
       boolean vibration = CricketGameCanvas.vibrateOn;
       GameTestSupport.press(-5);
@@ -196,16 +180,16 @@ public class BowlingTest {
       assertEquals(!sound, CricketGameCanvas.musicOn);
       assertEquals(!vibration, CricketGameCanvas.vibrateOn);
       GameTestSupport.press(-7);
-      assertEquals(-1, number(field("lastOutcome")));
+      assertEquals(-1, GameTestSupport.number(field("lastOutcome")));
       // MAIN MENU and EXIT ask first; back keeps the match
       pick(5);
-      assertEquals(3, number(field("lastOutcome")));
+      assertEquals(3, GameTestSupport.number(field("lastOutcome")));
       GameTestSupport.press(-7);
       pick(6);
-      assertEquals(4, number(field("lastOutcome")));
+      assertEquals(4, GameTestSupport.number(field("lastOutcome")));
       GameTestSupport.press(-7);
-      assertEquals(-1, number(field("lastOutcome")));
-      assertEquals(18, state());
+      assertEquals(-1, GameTestSupport.number(field("lastOutcome")));
+      assertEquals(18, GameTestSupport.matchState());
       // SIMULATE INNING: the computer's innings runs to its last over, then the player bats
       pick(1);
       assertEquals(innings().overs * 6, innings().getBalls(-1));

@@ -87,6 +87,44 @@ public final class GameTestSupport {
       return value.equals(get(className, field));
    }
 
+   /** An int field's value, or -99 where the object or value is missing. */
+   public static int number(Object value) {
+      return value == null ? -99 : ((Number)value).intValue();
+   }
+
+   /** The MatchScreen that the pre-match screens run, or null. */
+   public static Object match() {
+      Object modes = get(MBL_DEFAULT.canvas, "gameScreen");
+      return modes == null ? null : get(modes, "match");
+   }
+
+   /** The running match's state, or -99 where there is no match. */
+   public static int matchState() {
+      return match() == null ? -99 : number(get(match(), "state"));
+   }
+
+   /** Waits up to the given number of frames for the match to reach a state. */
+   public static boolean waitMatchState(int state, int maxFrames) {
+      for (int i = 0; i < maxFrames && matchState() != state; ++i) {
+         frames(1);
+      }
+      return matchState() == state;
+   }
+
+   /** {left, top, right, bottom} (right and bottom exclusive) of the pixels that are not black. */
+   public static int[] drawnBox(int[] rgb) {
+      int[] box = {240, 320, 0, 0};
+      for (int i = 0; i < rgb.length; ++i) {
+         if ((rgb[i] & 0xFFFFFF) != 0) {
+            box[0] = Math.min(box[0], i % 240);
+            box[1] = Math.min(box[1], i / 240);
+            box[2] = Math.max(box[2], i % 240 + 1);
+            box[3] = Math.max(box[3], i / 240 + 1);
+         }
+      }
+      return box;
+   }
+
    /** Reads a field, private or not, of a class (static) or of an object. */
    public static Object get(Object classNameOrObject, String name) {
       try {

@@ -15,28 +15,12 @@ import org.junit.runners.MethodSorters;
 public class PracticeTest {
    private static CricketGameCanvas canvas;
 
-   private static int number(Object value) {
-      return value == null ? -99 : ((Number)value).intValue();
-   }
-
-   private static Object screen() {
-      Object modes = GameTestSupport.get(canvas, "gameScreen");
-      return modes == null ? null : GameTestSupport.get(modes, "match");
-   }
-
    private static Object field(String name) {
-      return GameTestSupport.get(screen(), name);
-   }
-
-   private static int state() {
-      return screen() == null ? -99 : number(field("state"));
+      return GameTestSupport.get(GameTestSupport.match(), name);
    }
 
    private static void waitState(int state, int frames) {
-      for (int i = 0; i < frames && state() != state; ++i) {
-         GameTestSupport.frames(1);
-      }
-      assertEquals(state, state());
+      assertTrue("match state " + state, GameTestSupport.waitMatchState(state, frames));
    }
 
    /** From the main menu: Play, Practice, and bat (choice 0) or bowl (1) in the nets. */
@@ -44,8 +28,8 @@ public class PracticeTest {
       GameTestSupport.press(-5);
       int[] keys = {-2, -2, -2, -5};
       for (int step = 0; step < 2; ++step) {
-         for (int i = 0; i < 100 && (number(GameTestSupport.get(GameTestSupport.get(canvas, "gameScreen"), "state")) != step * 4
-               || number(GameTestSupport.get("CricketGameScreen", "initStep")) < 0); ++i) {
+         for (int i = 0; i < 100 && (GameTestSupport.number(GameTestSupport.get(GameTestSupport.get(canvas, "gameScreen"), "state")) != step * 4
+               || GameTestSupport.number(GameTestSupport.get("CricketGameScreen", "initStep")) < 0); ++i) {
             GameTestSupport.frames(1);
          }
          for (int i = step * (3 - choice); i < keys.length; ++i) {
@@ -59,10 +43,10 @@ public class PracticeTest {
 
    /** One ball in the nets, fire at each step, until the next ball; the nets keep no score. */
    private static void ball() {
-      int count = number(field("aiCounter"));
+      int count = GameTestSupport.number(field("aiCounter"));
       boolean bowled = false;
-      for (int i = 0; i < 300 && (!bowled || state() != 4); ++i) {
-         int state = state();
+      for (int i = 0; i < 300 && (!bowled || GameTestSupport.matchState() != 4); ++i) {
+         int state = GameTestSupport.matchState();
          bowled |= state > 8;
          if (state >= 4 && state <= 7 || state == 10) {
             GameTestSupport.press(-5);
@@ -71,7 +55,7 @@ public class PracticeTest {
          }
       }
       waitState(4, 1);
-      assertEquals(count + 1, number(field("aiCounter")));
+      assertEquals(count + 1, GameTestSupport.number(field("aiCounter")));
       assertEquals(0, ((Innings)field("match")).getBalls(-1));
    }
 
@@ -80,7 +64,7 @@ public class PracticeTest {
       GameTestSupport.press(-7);
       waitState(18, 5);
       int entry = java.util.Arrays.asList((String[])field("menuLabels")).indexOf(label);
-      for (int i = 0; i < 8 && number(field("cursorIndex")) != entry; ++i) {
+      for (int i = 0; i < 8 && GameTestSupport.number(field("cursorIndex")) != entry; ++i) {
          GameTestSupport.press(-2);
       }
       GameTestSupport.press(-5);
@@ -89,8 +73,8 @@ public class PracticeTest {
    /** MAIN MENU, confirmed, leaves the nets for the main menu. */
    private static void leave() {
       choose("MAIN MENU");
-      assertEquals(3, number(field("lastOutcome")));
-      for (int i = 0; i < 3 && screen() != null; ++i) {
+      assertEquals(3, GameTestSupport.number(field("lastOutcome")));
+      for (int i = 0; i < 3 && GameTestSupport.match() != null; ++i) {
          GameTestSupport.press(-5);
          GameTestSupport.frames(8);
       }
@@ -113,24 +97,24 @@ public class PracticeTest {
       ball();
       // BOWLER TYPE: a fast bowler bowls the next ball
       choose("BOWLER TYPE");
-      assertEquals(1, number(field("lastOutcome")));
+      assertEquals(1, GameTestSupport.number(field("lastOutcome")));
       GameTestSupport.press(-5);
       waitState(4, 5);
       Batter bowler = (Batter)field("batterCell");
       assertTrue(bowler.fast && !bowler.isSpin());
-      assertEquals(2, number(field("bowlStyle")));
+      assertEquals(2, GameTestSupport.number(field("bowlStyle")));
       // BATSMAN TYPE: right hand, then left hand, takes his guard on the other side
       choose("BATSMAN TYPE");
       GameTestSupport.press(-2);
       GameTestSupport.press(-5);
       waitState(4, 5);
       assertEquals(Boolean.TRUE, GameTestSupport.get(field("batter"), "rightHanded"));
-      assertEquals(0, number(GameTestSupport.get(field("pitch"), "side")));
+      assertEquals(0, GameTestSupport.number(GameTestSupport.get(field("pitch"), "side")));
       choose("BATSMAN TYPE");
       GameTestSupport.press(-5);
       waitState(4, 5);
       assertEquals(Boolean.FALSE, GameTestSupport.get(field("batter"), "rightHanded"));
-      assertEquals(1, number(GameTestSupport.get(field("pitch"), "side")));
+      assertEquals(1, GameTestSupport.number(GameTestSupport.get(field("pitch"), "side")));
       leave();
    }
 

@@ -30,16 +30,7 @@ public class SpriteTest {
       sprite.drawFrame(graphics, frame, x, y);
       int[] rgb = new int[240 * 320];
       screen.getRGB(rgb, 0, 240, 0, 0, 240, 320);
-      int[] box = {240, 320, 0, 0};
-      for (int i = 0; i < rgb.length; ++i) {
-         if ((rgb[i] & 0xFFFFFF) != 0) {
-            box[0] = Math.min(box[0], i % 240);
-            box[1] = Math.min(box[1], i / 240);
-            box[2] = Math.max(box[2], i % 240 + 1);
-            box[3] = Math.max(box[3], i / 240 + 1);
-         }
-      }
-      return box;
+      return GameTestSupport.drawnBox(rgb);
    }
 
    /**
