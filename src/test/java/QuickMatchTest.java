@@ -17,6 +17,7 @@ public class QuickMatchTest {
    private static boolean played;
    private static String[] statsBefore;
    private static String[] statsAfter;
+   private static String[] statsShown;
    private static int team1;
    private static int team2;
    private static Batter swapped;
@@ -183,6 +184,17 @@ public class QuickMatchTest {
       GameTestSupport.frames(4);
       sidesState = screen() == null ? -1 : state(screen());
       statsAfter = stats();
+      // back to the main menu, whose Stats entry (the third) shows the saved figures
+      for (int i = 0; i < 6 && !Integer.valueOf(2).equals(GameTestSupport.get("CricketGameCanvas", "state")); ++i) {
+         GameTestSupport.press(-7);
+      }
+      for (int i = 0; i < 6 && !Integer.valueOf(2).equals(GameTestSupport.get(MBL_DEFAULT.canvas, "selection")); ++i) {
+         GameTestSupport.press(-2);
+      }
+      GameTestSupport.press(-5);
+      assertTrue(GameTestSupport.waitFor("CricketGameCanvas", "state", Integer.valueOf(13), 40));
+      GameTestSupport.frames(4);
+      statsShown = (String[]) GameTestSupport.get(MBL_DEFAULT.canvas, "statsValues");
    }
 
    @Test
@@ -206,5 +218,6 @@ public class QuickMatchTest {
       assertFalse(java.util.Arrays.equals(statsBefore, statsAfter));
       assertEquals(Integer.parseInt(statsBefore[7]) + 1, Integer.parseInt(statsAfter[7]));
       assertEquals(statsBefore[6], statsAfter[6]);
+      assertEquals(statsAfter[7], statsShown[SaveIndex.FIRST_STAT + 7]);
    }
 }
