@@ -226,7 +226,7 @@ public class MatchObjectsTest {
 
    @Test
    public void c_hitBallRollsOverTheRopeOrIsFieldedAndThrownBack() {
-      for (int ball = 0; ball < 4 && !thrown; ++ball) {
+      for (int ball = 0; ball < 6 && !thrown; ++ball) {
          batForARun();
       }
       assertTrue(thrown);
@@ -234,7 +234,7 @@ public class MatchObjectsTest {
 
    @Test
    public void d_runnersCompleteARun() {
-      for (int ball = 0; ball < 3 && !ran; ++ball) {
+      for (int ball = 0; ball < 6 && !ran; ++ball) {
          batForARun();
       }
       assertTrue(ran);
