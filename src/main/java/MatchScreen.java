@@ -3810,6 +3810,7 @@ public final class MatchScreen {
 				|| Collision.inRect(CricketGameCanvas.pointerX, CricketGameCanvas.pointerY, 0, 0, 240, 320))) {
 			startDelivery();
 			phase = -1;
+			return;
 		}
 
 		// ball has left the visible field

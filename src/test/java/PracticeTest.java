@@ -41,19 +41,32 @@ public class PracticeTest {
       assertEquals(Boolean.valueOf(choice == 0), field("batting"));
    }
 
-   /** One ball in the nets, fire at each step, until the next ball; the nets keep no score. */
-   private static void ball() {
+   /**
+    * One ball in the nets, fire at each step, until the next ball; the nets keep no score. With a
+    * shot, 5 is played as the ball is bowled, and once the ball is gone the hint agrees with its timing.
+    */
+   private static void ball(boolean shot) {
       int count = GameTestSupport.number(field("aiCounter"));
       boolean bowled = false;
+      boolean hinted = false;
       for (int i = 0; i < 300 && (!bowled || GameTestSupport.matchState() != 4); ++i) {
          int state = GameTestSupport.matchState();
-         bowled |= state > 8;
+         int timing = GameTestSupport.number(field("mixA"));
+         Object hint = field("hintText");
+         if (shot && state == 10 && hint != null) {
+            hinted = true;
+            assertEquals(timing == 0 ? "Great timing" : "Time the ball better to achieve the best results.", hint);
+         }
          if (state >= 4 && state <= 7 || state == 10) {
             GameTestSupport.press(-5);
+         } else if (shot && state == 9 && !bowled) {
+            GameTestSupport.press(53);
          } else {
             GameTestSupport.frames(1);
          }
+         bowled |= state > 8;
       }
+      assertEquals(shot, hinted);
       waitState(4, 1);
       assertEquals(count + 1, GameTestSupport.number(field("aiCounter")));
       assertEquals(0, ((Innings)field("match")).getBalls(-1));
@@ -94,7 +107,9 @@ public class PracticeTest {
    @Test
    public void a_battingInTheNetsFacesTheBowlerAndBatsmanChosenUntilBack() {
       nets(0);
-      ball();
+      // two hits: the second one's hint is its own
+      ball(true);
+      ball(true);
       // BOWLER TYPE: a fast bowler bowls the next ball
       choose("BOWLER TYPE");
       assertEquals(1, GameTestSupport.number(field("lastOutcome")));
@@ -121,7 +136,7 @@ public class PracticeTest {
    @Test
    public void b_bowlingInTheNetsUntilBack() {
       nets(1);
-      ball();
+      ball(false);
       leave();
    }
 }
