@@ -60,18 +60,35 @@ public final class GameTestSupport {
       }
    }
 
-   /** Presses and releases a key, holding it for two frames so the loop sees it go down. */
-   public static void press(int keyCode) {
-      MBL_DEFAULT.canvas.keyPressed(keyCode);
-      frames(2);
-      MBL_DEFAULT.canvas.keyReleased(keyCode);
-      frames(1);
+   /** Waits, up to 20 frames, for the loop to start a frame that sees the key's bits held, or not. */
+   private static void awaitKeyFrame(int mask, boolean held) {
+      for (int i = 0; i < 20 && mask != 0 && ((number(get("CricketGameCanvas", "prevHeldKeys")) & mask) != 0) != held; ++i) {
+         frames(1);
+      }
    }
 
-   /** Taps the screen; the game acts on a tap for one frame, before it is released. */
+   /**
+    * Presses and releases a key, holding it until a frame sees it go down and waiting for the next
+    * frame to start, so the frame that acted on it has ended even when frames run long.
+    */
+   public static void press(int keyCode) {
+      int before = number(get("CricketGameCanvas", "heldKeys"));
+      MBL_DEFAULT.canvas.keyPressed(keyCode);
+      int mask = number(get("CricketGameCanvas", "heldKeys")) & ~before;
+      frames(2);
+      awaitKeyFrame(mask, true);
+      MBL_DEFAULT.canvas.keyReleased(keyCode);
+      frames(1);
+      awaitKeyFrame(mask, false);
+   }
+
+   /** Taps the screen; the game acts on a tap for one frame, which clears it, before it is released. */
    public static void tap(int x, int y) {
       MBL_DEFAULT.canvas.pointerPressed(x, y);
       frames(2);
+      for (int i = 0; i < 20 && CricketGameCanvas.pointerX == x && CricketGameCanvas.pointerY == y; ++i) {
+         frames(1);
+      }
       MBL_DEFAULT.canvas.pointerReleased(x, y);
       frames(1);
    }
