@@ -44,6 +44,7 @@ public final class Collision
 		{
 			// A single read may return fewer bytes; unread bytes stay 0 and map to -1.
 			inputstream.read(data, 0, data.length);
+			inputstream.close();
 		}
 		catch (Exception exception)
 		{

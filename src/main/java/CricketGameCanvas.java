@@ -1302,7 +1302,10 @@ public final class CricketGameCanvas extends Canvas implements Runnable {
                }
 
                // Collects text up to the next backslash and draws it wrapped to 165 px. It then
-               // steps back one so the loop's ++pos lands on that backslash.
+               // steps back one so the loop's ++pos lands on that backslash. An n or h that starts
+               // the text is no marker, so both counters start again.
+               newlineMarks = 0;
+               headingMarks = 0;
                while (pos < text.length() && text.charAt(pos) != '\\') {
                   line = new StringBuffer().append(line).append(text.charAt(pos)).toString();
                   ++pos;
@@ -1383,6 +1386,7 @@ public final class CricketGameCanvas extends Canvas implements Runnable {
             try {
                music.stop();
                music.deallocate();
+               music.close();
                music = null;
             } catch (Exception e) {
                music = null;

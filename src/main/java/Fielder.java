@@ -28,9 +28,9 @@ public final class Fielder
 	{
 		int distanceX = Math.abs(x - targetX);
 		int distanceY = Math.abs(y - targetY);
-		// On equal distances the previous step values are kept; the fields start at 0, so the
-		// first move on a diagonal may not happen.
-		if (distanceX > distanceY)
+		// Equal distances step the full speed on x; only when both are 0 are the previous step
+		// values kept.
+		if (distanceX >= distanceY && distanceX > 0)
 		{
 			stepX = speed;
 			stepY = (distanceY * speed) / distanceX;

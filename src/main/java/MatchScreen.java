@@ -2463,7 +2463,7 @@ public final class MatchScreen {
 
         if (batting) {
             // Size of the target area on the pitch
-            if (this.batter.rightHanded && hud.getReleaseX() < 120 && !this.batter.rightHanded && hud.getReleaseX() > 120) {
+            if (this.batter.rightHanded && hud.getReleaseX() < 120 || !this.batter.rightHanded && hud.getReleaseX() > 120) {
                 angleTable[2] = this.batterSizeA[0];
                 angleTable[3] = this.batterSizeA[1];
             } else {
@@ -2492,7 +2492,10 @@ public final class MatchScreen {
 
             // Mirror the layout for the other batting side
             if (!this.batter.rightHanded) {
-                // Columns are swapped in place, so the chosen layout array itself is changed.
+                // Columns are swapped in a copy, so the shared layout keeps its columns.
+                int[] layout = activeLayout;
+                activeLayout = new int[16];
+                System.arraycopy(layout, 0, activeLayout, 0, 16);
                 mirrorLayout(activeLayout);
             }
 
@@ -3061,8 +3064,12 @@ public final class MatchScreen {
                 } else {
                     iZoneTable = fieldWeightA;
                 }
-                // The weight table is mirrored in place for left-handers.
+                // The weight table is mirrored in a copy for left-handers, so each pass and each
+                // delivery starts from the shared table.
                 if (!this.batter.rightHanded) {
+                    int[] iZoneTableShared = iZoneTable;
+                    iZoneTable = new int[16];
+                    System.arraycopy(iZoneTableShared, 0, iZoneTable, 0, 16);
                     mirrorLayout(iZoneTable);
                 }
                 boolean iBatsmanAIShotBreakV2 = false;
@@ -3994,9 +4001,12 @@ public final class MatchScreen {
             runBias = this.runDelta / Math.abs(this.runDelta);
          }
 
-         // The bias can push the table entry one step past either end of the 0 to 28 range handled
-         // by the switch.
+         // The bias can push the table entry one step past either end of the table's 0 to 30
+         // circle, so it wraps round: below 0 is 30 and above 30 is 0.
          int direction = this.ballPaths[this.pitch.side][this.shotIndex][pathIndex] + runBias;
+         if (direction < 0 || direction == 31 && runBias > 0) {
+            direction = (direction + 31) % 31;
+         }
          this.ball.velX = velocity;
          this.ball.velY = velocity;
          this.ball.baseY = height;
@@ -4013,8 +4023,8 @@ public final class MatchScreen {
 
          // Each case sets a heading as an integer step pair and scales velocity by integer
          // fractions. Small velocities can round the change away: velX 5 with /6 adds 0. Any value
-         // outside 0 to 28, such as -1 from a zero entry plus a negative runBias, hits default and
-         // leaves the ball with no heading.
+         // outside 0 to 28, such as 29 from a lone table entry of 31, hits default and leaves the
+         // ball with no heading.
          switch(direction) {
             case 0:
                this.ball.dirX = 0;

@@ -1876,10 +1876,12 @@ public final class TournamentCanvas {
 					CricketGameCanvas.smallFont.drawString(g, "FINAL", 40, iSY, Graphics.TOP | Graphics.HCENTER);
 				}
 
-				// -1 marks a round not yet drawn, and those rows stay blank.
+				// -1 marks a round not yet drawn, and those rows stay blank. A drawn round shows
+				// Won only once it has been played.
 				if (finalTeams[i] != -1) {
 					CricketGameCanvas.smallFont.drawString(g, teamNames[finalTeams[i]] + "", 120, iSY, Graphics.TOP | Graphics.HCENTER);
-					CricketGameCanvas.smallFont.drawString(g, "Won", 200, iSY, Graphics.TOP | Graphics.HCENTER);
+					if (currentMatch > Tables.fixtures.length + i)
+						CricketGameCanvas.smallFont.drawString(g, "Won", 200, iSY, Graphics.TOP | Graphics.HCENTER);
 				}
 			}
 

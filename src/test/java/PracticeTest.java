@@ -9,7 +9,8 @@ import org.junit.runners.MethodSorters;
 
 /**
  * Practice in the nets as a player runs it from the first start: batting, with the pause menu's
- * bowler and batsman types, then bowling, each until the pause menu's MAIN MENU leaves it.
+ * bowler and batsman types, then bowling to a left-hander, each until the pause menu's MAIN MENU
+ * leaves it.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PracticeTest {
@@ -83,6 +84,15 @@ public class PracticeTest {
       GameTestSupport.press(-5);
    }
 
+   /** The match's named int tables as text, to compare before and after a ball. */
+   private static String tables(String[] names) {
+      StringBuffer text = new StringBuffer();
+      for (int i = 0; i < names.length; ++i) {
+         text.append(java.util.Arrays.toString((int[])field(names[i])));
+      }
+      return text.toString();
+   }
+
    /** MAIN MENU, confirmed, leaves the nets for the main menu. */
    private static void leave() {
       choose("MAIN MENU");
@@ -130,6 +140,11 @@ public class PracticeTest {
       waitState(4, 5);
       assertEquals(Boolean.FALSE, GameTestSupport.get(field("batter"), "rightHanded"));
       assertEquals(1, GameTestSupport.number(GameTestSupport.get(field("pitch"), "side")));
+      // the bowler aims at a mirrored pitch layout for him; the shared layouts keep their columns
+      String[] layouts = {"layoutDefault", "layoutHigh", "layoutWide"};
+      String shared = tables(layouts);
+      ball(false);
+      assertEquals(shared, tables(layouts));
       leave();
    }
 
@@ -137,6 +152,15 @@ public class PracticeTest {
    public void b_bowlingInTheNetsUntilBack() {
       nets(1);
       ball(false);
+      // a left-handed batsman reads mirrored shot weights; the shared weights keep their columns
+      choose("BATSMAN TYPE");
+      GameTestSupport.press(-5);
+      waitState(4, 5);
+      assertEquals(Boolean.FALSE, GameTestSupport.get(field("batter"), "rightHanded"));
+      String[] weights = {"fieldWeightA", "fieldWeightB", "fieldWeightC"};
+      String shared = tables(weights);
+      ball(false);
+      assertEquals(shared, tables(weights));
       leave();
    }
 }
