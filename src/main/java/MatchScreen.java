@@ -2493,10 +2493,7 @@ public final class MatchScreen {
             // Mirror the layout for the other batting side
             if (!this.batter.rightHanded) {
                 // Columns are swapped in a copy, so the shared layout keeps its columns.
-                int[] layout = activeLayout;
-                activeLayout = new int[16];
-                System.arraycopy(layout, 0, activeLayout, 0, 16);
-                mirrorLayout(activeLayout);
+                activeLayout = mirrorLayout(activeLayout);
             }
 
             // Random pitch position selection within the active zone
@@ -2656,11 +2653,13 @@ public final class MatchScreen {
     }
 
     /**
-     * Mirrors the pitch layout (reflects left↔right columns).
+     * Mirrors the pitch layout (reflects left↔right columns) in a copy, which it returns.
      */
-    private static void mirrorLayout(int[] layout) {
-        // This works in place on an array of at least 16 cells in rows of 4. Column c swaps with 3
-        // - c, so only columns 0 and 1 are visited.
+    private static int[] mirrorLayout(int[] shared) {
+        int[] layout = new int[16];
+        System.arraycopy(shared, 0, layout, 0, 16);
+        // This works on the copy's 16 cells in rows of 4. Column c swaps with 3 - c, so only
+        // columns 0 and 1 are visited.
         for (int iPitchLinePitch = 0; iPitchLinePitch < 4; iPitchLinePitch++) {
             for (int iPitchLineLength = 0; iPitchLineLength < 2; iPitchLineLength++) {
                 int iLayoutCellTemp = layout[(iPitchLinePitch << 2) + iPitchLineLength];
@@ -2669,6 +2668,7 @@ public final class MatchScreen {
                 layout[(iPitchLinePitch << 2) + (4 - iPitchLineLength - 1)] = iLayoutCellTemp;
             }
         }
+        return layout;
     }
 
     /**
@@ -3067,10 +3067,7 @@ public final class MatchScreen {
                 // The weight table is mirrored in a copy for left-handers, so each pass and each
                 // delivery starts from the shared table.
                 if (!this.batter.rightHanded) {
-                    int[] iZoneTableShared = iZoneTable;
-                    iZoneTable = new int[16];
-                    System.arraycopy(iZoneTableShared, 0, iZoneTable, 0, 16);
-                    mirrorLayout(iZoneTable);
+                    iZoneTable = mirrorLayout(iZoneTable);
                 }
                 boolean iBatsmanAIShotBreakV2 = false;
                 // Find the cell of the batsman's reach area where the ball pitches
