@@ -139,7 +139,7 @@ public final class CricketGameCanvas extends Canvas implements Runnable {
          switch (state) {
             case 0:
                if (stage == -1) {
-                  this.logoImage = Pitch.loadImage("/synLogo.png");
+                  this.logoImage = Batsman.loadImage("/synLogo.png");
                   // 20 frames at 125 ms is about 2.5 s. paint shows the logo while logoTimer < 20,
                   // and the state ends once the timer exceeds 20.
                   this.logoDuration = 20;
@@ -157,9 +157,9 @@ public final class CricketGameCanvas extends Canvas implements Runnable {
             case 1:
                if (stage == -1) {
                   Collision.loadStrings("/STR_ID.bin");
-                  this.splashImage = Pitch.loadImage("/splash.png");
-                  this.titleImage = Pitch.loadImage("/title.png");
-                  this.soundIcon = Pitch.loadImage("/sound.png");
+                  this.splashImage = Batsman.loadImage("/splash.png");
+                  this.titleImage = Batsman.loadImage("/title.png");
+                  this.soundIcon = Batsman.loadImage("/sound.png");
                   this.pressStartText = Collision.getString(12);
                   this.introPending = true;
                   this.loadingText = Collision.getString(6);
@@ -167,7 +167,7 @@ public final class CricketGameCanvas extends Canvas implements Runnable {
                   // count is raised here but only written back when the player leaves the title.
                   this.buildNumber = Integer.parseInt(SaveStore.readAll(SaveStore.storeName)[SaveIndex.BUILD_NUMBER]);
                   ++this.buildNumber;
-                  this.patchImage = Pitch.loadImage("/patch.png");
+                  this.patchImage = Batsman.loadImage("/patch.png");
                   headerText = Collision.getString(20);
                   footerText = Collision.getString(21);
                   creditsText = Collision.getString(27);
@@ -1010,15 +1010,15 @@ public final class CricketGameCanvas extends Canvas implements Runnable {
          menuItems = new String[]{this.playLabel, this.settingsLabel, this.statsLabel, this.helpLabel, this.aboutLabel, this.exitLabel};
          this.menuSprites = new Sprite("/menu.png", "/menu.bin");
          this.menuSprites.load();
-         this.menuBackground = Pitch.loadImage("/splash.png");
-         arrowImage = Pitch.loadImage("/arrow_patch.png");
+         this.menuBackground = Batsman.loadImage("/splash.png");
+         arrowImage = Batsman.loadImage("/arrow_patch.png");
          playMusic(0);
          if (this.patchImage == null) {
-            this.patchImage = Pitch.loadImage("/patch.png");
+            this.patchImage = Batsman.loadImage("/patch.png");
          }
 
          if (this.whitePatch == null) {
-            this.whitePatch = Pitch.loadImage("/whitepatch.png");
+            this.whitePatch = Batsman.loadImage("/whitepatch.png");
          }
 
          ++stage;
@@ -1183,7 +1183,7 @@ public final class CricketGameCanvas extends Canvas implements Runnable {
       this.scrollOffset = -10;
       selection = 0;
       this.helpPage = 1;
-      this.instructionImage = Pitch.loadImage("/instruction.png");
+      this.instructionImage = Batsman.loadImage("/instruction.png");
       this.hitAreas = new int[4][4];
       this.hitAreas[0][0] = this.menuSprites.frameX(16);
       this.hitAreas[0][1] = this.menuSprites.frameY(16);

@@ -98,9 +98,9 @@ public final class CricketGameScreen {
      */
     public CricketGameScreen() {
         loadComplete = false;
-        loadingImage = Pitch.loadImage("/loading.png");
-        patchImage = Pitch.loadImage("/patch.png");
-        whitePatchImage = Pitch.loadImage("/whitepatch.png");
+        loadingImage = Batsman.loadImage("/loading.png");
+        patchImage = Batsman.loadImage("/patch.png");
+        whitePatchImage = Batsman.loadImage("/whitepatch.png");
         time = 0;
         mode = -1;
         // Starting in loading with initStep -1 makes update load one resource per frame.
@@ -1024,7 +1024,7 @@ public final class CricketGameScreen {
                 // one resource is loaded per frame while the loading screen is shown
                 if (initStep == -1) {
                     if (time == 0) {
-                        splashImage = Pitch.loadImage("/splash.png");
+                        splashImage = Batsman.loadImage("/splash.png");
                     } else if (time == 1) {
                         menuSprites = new Sprite("/menu.png", "/menu.bin");
                     } else if (time == 2) {
@@ -1067,7 +1067,7 @@ public final class CricketGameScreen {
                     boolean finished = match.state == 17;
                     match = null;
                     initStep = -1;
-                    splashImage = Pitch.loadImage("/splash.png"); // reload splash image
+                    splashImage = Batsman.loadImage("/splash.png"); // reload splash image
 
                     menuSprites = new Sprite("/menu.png", "/menu.bin");
                     menuSprites.load();

@@ -17,7 +17,7 @@ public final class Fielder
 		startX = x;
 		this.y = y;
 		startY = y;
-		colour = Innings.getOtherColours()[0];
+		colour = Match.getOtherColours()[0];
 	}
 
 	/**

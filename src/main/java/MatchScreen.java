@@ -16,11 +16,11 @@ import javax.microedition.lcdui.Image;
 public final class MatchScreen {
 	/* GRAPHICS */
 	// ── Gameplay objects ──────────────────────────────────────────────
-	private Backdrop ball;
-	private Pitch pitch;
-	private Scoreboard hud;
-	private BallView overlay;
-	private BallSprite aimPointer;
+	private Ball ball;
+	private Batsman pitch;
+	private Bowler hud;
+	private WicketKeeper overlay;
+	private Umpire aimPointer;
 	/** When set, the ball overlay and pointer are not painted. */
 	/**
 	 * While true, the hint panel is drawn and the pause menu offers batsman and bowler type
@@ -47,7 +47,7 @@ public final class MatchScreen {
 	static boolean ballCaught;
 	private static boolean flagE;
 	private static boolean flagF;
-	private Innings match;
+	private Match match;
 	private Sprite sprites;
 	private Sprite ballAnimation;
 	private Sprite ballSprite;
@@ -107,9 +107,9 @@ public final class MatchScreen {
 	private Batter[] playersAll;
 	private Fielder[] fielders;
 	private Fielder closestDefender;
-	private BallObject ballObj;
-	private BallPosition ballButton;
-	private FieldMarker[] fieldMarkers;
+	private BowlerMarker ballObj;
+	private KeeperMarker ballButton;
+	private RunnerMarker[] fieldMarkers;
 	public static int team1Index;
 	public static int frameCount;
 	public static int[][] collisionMap;
@@ -445,8 +445,8 @@ public final class MatchScreen {
 		// These are static, so each new MatchScreen resets them and replaces the panels for every
 		// instance.
 		loaded = false;
-		panelImage = Pitch.loadImage("/patch.png");
-		backdropImage = Pitch.loadImage("/whitepatch.png");
+		panelImage = Batsman.loadImage("/patch.png");
+		backdropImage = Batsman.loadImage("/whitepatch.png");
 		this.phase = -1;
 		this.playersA = ps_sel_player_A;
 		// Qualified with the class name because the constructor parameter of the same name hides
@@ -510,9 +510,9 @@ public final class MatchScreen {
 				{{6, 24, 15, -1}, {24, 15, 6, -1}, {24, 15, 6, -1}}};
 		loaded = false;
 		ballCaught = false;
-		loadingImage = Pitch.loadImage("/loading.png");
-		panelImage = Pitch.loadImage("/patch.png");
-		backdropImage = Pitch.loadImage("/whitepatch.png");
+		loadingImage = Batsman.loadImage("/loading.png");
+		panelImage = Batsman.loadImage("/patch.png");
+		backdropImage = Batsman.loadImage("/whitepatch.png");
 		this.phase = -1;
 		this.playersA = new Batter[11];
 		this.playersB = new Batter[11];
@@ -573,17 +573,17 @@ public final class MatchScreen {
 		if (!edgeFlagA) {
 			// Old sprite images are released and ballImage is dropped before the replacements
 			// load, so the previous and new sheets are not both referenced during loading.
-			if (Innings.currentInnings() == 1) {
+			if (Match.currentInnings() == 1) {
 				this.pitch.batsmanSprite.releaseImage();
 				this.hud.sprite.releaseImage();
 				this.overlay.keeperSprite.releaseImage();
 				this.ballImage = null;
-				Image batsmanImage = Pitch.loadImage("/batsman.png");
+				Image batsmanImage = Batsman.loadImage("/batsman.png");
 				this.pitch.batsmanSprite.setImage(batsmanImage);
 				this.hud.reloadImages();
-				Image keeperImage = Pitch.loadImage("/wicketkeeper.png");
+				Image keeperImage = Batsman.loadImage("/wicketkeeper.png");
 				this.overlay.keeperSprite.setImage(keeperImage);
-				this.ballImage = Pitch.loadImage("/runner.png");
+				this.ballImage = Batsman.loadImage("/runner.png");
 			}
 
 			this.curSetting = 0;
@@ -609,7 +609,7 @@ public final class MatchScreen {
 					// past it before the fielder is built. That iteration advances by two, so the
 					// keeper never also gets a fielder slot.
 					if (this.playersA[playerIndex].isKeeper) {
-						this.ballButton = new BallPosition(703, 356, playerIndex++);
+						this.ballButton = new KeeperMarker(703, 356, playerIndex++);
 					}
 
 					// fieldIndex packs two indices: fieldIndex / 4 picks the layout group and
@@ -620,7 +620,7 @@ public final class MatchScreen {
 							playerIndex++);
 				} else {
 					if (this.playersB[playerIndex].isKeeper) {
-						this.ballButton = new BallPosition(703, 356, playerIndex++);
+						this.ballButton = new KeeperMarker(703, 356, playerIndex++);
 					}
 
 					// When this side is not batting, the player's curSetting is used (0 just
@@ -636,26 +636,26 @@ public final class MatchScreen {
 			if (this.ballButton == null) {
 				if (this.batting) {
 					if (this.playersA[playerIndex].isKeeper) {
-						this.ballButton = new BallPosition(703, 356, playerIndex++);
+						this.ballButton = new KeeperMarker(703, 356, playerIndex++);
 					} else {
-						this.ballButton = new BallPosition(703, 356, playerIndex + 2);
+						this.ballButton = new KeeperMarker(703, 356, playerIndex + 2);
 					}
 				} else {
 					if (this.playersB[playerIndex].isKeeper) {
-						this.ballButton = new BallPosition(703, 356, playerIndex++);
+						this.ballButton = new KeeperMarker(703, 356, playerIndex++);
 					} else {
-						this.ballButton = new BallPosition(703, 356, playerIndex + 2);
+						this.ballButton = new KeeperMarker(703, 356, playerIndex + 2);
 					}
 				}
 			}
 
 			// The ball object takes playerIndex without advancing it, so it shares that index with
 			// the first field marker.
-			this.ballObj = new BallObject(Tables.ballStartX[0], Tables.ballStartY[0], playerIndex);
-			this.fieldMarkers = new FieldMarker[2];
+			this.ballObj = new BowlerMarker(Tables.ballStartX[0], Tables.ballStartY[0], playerIndex);
+			this.fieldMarkers = new RunnerMarker[2];
 
 			for (int markerIndex = 0; markerIndex < this.fieldMarkers.length; ++markerIndex) {
-				this.fieldMarkers[markerIndex] = new FieldMarker(Tables.markerX[markerIndex], Tables.markerY[markerIndex],
+				this.fieldMarkers[markerIndex] = new RunnerMarker(Tables.markerX[markerIndex], Tables.markerY[markerIndex],
 						playerIndex++);
 			}
 		} else {
@@ -728,7 +728,7 @@ public final class MatchScreen {
                 CricketGameCanvas.smallFont.drawString(graphics, new StringBuffer().append("Overs ").append(this.match.getBalls(-1) / 6).append(".").append(this.match.getBalls(-1) % 6).toString(), array[0] + 120, array[1] + (array[3] >> 1) - 1, 6);
                 // A non-zero innings means the second innings, where the chase target is
                 // first-innings runs plus one: 150 gives "Target 151".
-                if (Innings.currentInnings() != 0) {
+                if (Match.currentInnings() != 0) {
                     this.animSprites.drawFrame(graphics, 29, 120, 0);
                     final int[] array2 = this.animSprites.getFrameRect(29);
                     CricketGameCanvas.smallFont.drawString(graphics, new StringBuffer().append("Target ").append(this.match.getRuns(0) + 1).toString(), array2[0] + 120 + (array2[2] >> 1), array2[1] + (array2[3] >> 1) - 1, 3);
@@ -911,12 +911,12 @@ public final class MatchScreen {
         // frame. Because loaded is static, any later MatchScreen instance skips this block.
         if (!loaded) {
             collisionMap = Collision.loadGrid("/mapdatacollision.bin", 24, 46, true);
-            leftImage = Pitch.loadImage("/small_map.png");
-            Pitch.loadImage("/fv_pitch.png");
+            leftImage = Batsman.loadImage("/small_map.png");
+            Batsman.loadImage("/fv_pitch.png");
 
             // playersA and playersB are passed as they stand at this first call, so they have to
             // be assigned before update is first called.
-            match = new Innings(playersA, playersB,
+            match = new Match(playersA, playersB,
                     batFirst, Tables.overs[CricketGameScreen.ballIndex], paused);
             loaded = true;
             return true;
@@ -941,7 +941,7 @@ public final class MatchScreen {
                         ballsLeft = overlaySprite.getFrameHeight(2);
                         ballsLeft += 2;
                         ballImage3 = null;
-                        ballImage3 = Pitch.loadImage("/newbatsman_UI.png");
+                        ballImage3 = Batsman.loadImage("/newbatsman_UI.png");
                         // A first run starts on page 1. Later entries start on page 2 and skip
                         // page 1.
                         if (firstRun) {
@@ -984,7 +984,7 @@ public final class MatchScreen {
                                 // Later visits start the delivery directly.
                                 if (firstRun) {
                                     firstRun = false;
-                                    loadingImage = Pitch.loadImage("/loading.png");
+                                    loadingImage = Batsman.loadImage("/loading.png");
                                     state = 1;
                                 } else {
                                     startDelivery();
@@ -1022,13 +1022,13 @@ public final class MatchScreen {
 
                         if (paused) {
 
-                            bannerImage = Pitch.loadImage("/battingnet.png");
+                            bannerImage = Batsman.loadImage("/battingnet.png");
 
                         }
 
                         // The pitch is created in this step, and batsman selection calls setHand
                         // on it right after loading.
-                        pitch = new Pitch(130, 93, (byte) 0);
+                        pitch = new Batsman(130, 93, (byte) 0);
                         // Load required sprites
                         sprites = new Sprite("/ingamemasseges.png", "/ingamemasseges.bin");
 
@@ -1047,13 +1047,13 @@ public final class MatchScreen {
                         commonSprite.load();
 
 
-                        backImage = Pitch.loadImage("/pitch.png");
-                        ballImage2 = Pitch.loadImage("/ball.png");
-                        shadowImage = Pitch.loadImage("/ballShadow.png");
-                        ballImage = Pitch.loadImage("/runner.png");
-                        hud = new Scoreboard(120, 242, (byte) 0);
-                        aimPointer = new BallSprite(120, 270);
-                        overlay = new BallView(120, 50);
+                        backImage = Batsman.loadImage("/pitch.png");
+                        ballImage2 = Batsman.loadImage("/ball.png");
+                        shadowImage = Batsman.loadImage("/ballShadow.png");
+                        ballImage = Batsman.loadImage("/runner.png");
+                        hud = new Bowler(120, 242, (byte) 0);
+                        aimPointer = new Umpire(120, 270);
+                        overlay = new WicketKeeper(120, 50);
 
                         // The layout is [side][28 entries][3 values]. In every entry, the middle
                         // value is the same on both sides.
@@ -1347,19 +1347,19 @@ public final class MatchScreen {
                         ballSpeeds[1][26] = new int[]{12, 20};
                         ballSpeeds[1][27] = new int[]{12, 19};
 
-                        Pitch.loadImage("/patch.png");
+                        Batsman.loadImage("/patch.png");
                         // Ball tracking
                         ballLog = new Vector();
                     }
                     break;
                     case 3: {
-                        overlayImage = Pitch.loadImage("/ground.png");
-                        backgroundImage = Pitch.loadImage("/46BG.png");
+                        overlayImage = Batsman.loadImage("/ground.png");
+                        backgroundImage = Batsman.loadImage("/46BG.png");
                     }
                     break;
                     case 4: {
                         // No stored records yet: take the scores from the saved record
-                        if (Innings.loadRecords() < 0) {
+                        if (Match.loadRecords() < 0) {
                             // The saved record is read only when loadRecords reports none; otherwise
                             // scores is not set in this step. Entry j comes from s[scoresStart +
                             // j]. parseInt throws NumberFormatException on a non-numeric entry,
@@ -1451,11 +1451,11 @@ public final class MatchScreen {
                     }
                     break;
                     case 6: {
-                        ball = new Backdrop();
+                        ball = new Ball();
                     }
                     break;
                     case 7: {
-                        rightImage = Pitch.loadImage("/pitch_tv.png");
+                        rightImage = Batsman.loadImage("/pitch_tv.png");
                         // Subtraction binds tighter than >>, so this is (240 - width) / 2, which
                         // centres the image across the 240-wide screen; for example, a 200-pixel
                         // image gives fieldX = 20.
@@ -1475,7 +1475,7 @@ public final class MatchScreen {
                         // Any exception from setupDelivery or startDelivery is discarded, and
                         // loading still finishes.
                         try {
-                            Innings tmpMatch = match;
+                            Match tmpMatch = match;
                             match = tmpMatch;
                             setupDelivery();
                             startDelivery();
@@ -1897,7 +1897,7 @@ public final class MatchScreen {
 		}
 	}
 	
-	private static boolean isReachableByBall(BallPosition ball, int x, int y, int distance) {
+	private static boolean isReachableByBall(KeeperMarker ball, int x, int y, int distance) {
 		// Same rule as isReachableByFielder, measured from the ball's position instead.
 		switch (bearingCode(ball.x, ball.y, x, y)) {
 		case 0x0001:
@@ -2100,7 +2100,7 @@ public final class MatchScreen {
         // Everything until the translate back is drawn in camera-relative world space. The HUD
         // below it must see the origin restored, or it scrolls with the field.
         g.translate(-cameraX, -cameraY);
-        BallObject bo;
+        BowlerMarker bo;
         if (inPlay) {
             ball.paint(g);
         }
@@ -2108,7 +2108,7 @@ public final class MatchScreen {
             fielders[i].paint(g);
         }
         // draw ball button
-        BallPosition bp = ballButton;
+        KeeperMarker bp = ballButton;
         g.setColor(0, 0, 0);
         // World coordinates are five times screen pixels. x = 600 puts a 6px black box at
         // 117..122, with a 4px coloured centre inside it.
@@ -2118,7 +2118,7 @@ public final class MatchScreen {
         // draw field markers
         for (int i = 0; i < fieldMarkers.length; i++)
         {
-            FieldMarker fm = fieldMarkers[i];
+            RunnerMarker fm = fieldMarkers[i];
             g.setColor(0, 0, 0);
             g.fillRect((fm.x / 5) - 3, (fm.y / 5) - 3, 6, 6);
             g.setColor(fm.color);
@@ -4461,7 +4461,7 @@ public final class MatchScreen {
             }
 
             // Step the ball object towards the goal, then rebalance its per-axis steps
-            BallObject mover = this.ballObj;
+            BowlerMarker mover = this.ballObj;
             int targetX = Tables.goalX[1];
             int targetY = Tables.goalY[1];
             // If the target is within one step on an axis, the mover snaps onto it, so the
@@ -4803,7 +4803,7 @@ public final class MatchScreen {
                 if (bonusChance || freeHit) {
                     bowledFlag = false;
                     caughtFlag = false;
-                    Innings.recordExtra(batter);
+                    Match.recordExtra(batter);
                 }
                 // A bounce takes precedence over an edge, so a ball with both flags scores 6.
                 if (bounceFlag) {
@@ -4977,7 +4977,7 @@ public final class MatchScreen {
                 }
             }
             // The result is only decided once the second innings has started.
-            if (Innings.currentInnings() > 0) {
+            if (Match.currentInnings() > 0) {
                 if (match.isMatchOver()) {
                     ballBowled = false;
                     ballCaught = false;
@@ -5124,7 +5124,7 @@ public final class MatchScreen {
             CricketGameCanvas.smallFont.drawString(graphics, new StringBuffer().append("").append(match.runs(0)).append("/").append(match.wickets(0)).toString(), 120, 115, 17);
             // Overs are shown as completed overs plus leftover balls: 27 balls reads "4.3 Overs".
             CricketGameCanvas.smallFont.drawString(graphics, new StringBuffer().append("in ").append(match.balls(0) / 6).append(".").append(match.balls(0) % 6).append(" Overs").toString(), 180, 115, 17);
-            if (Innings.currentInnings() != 0) {
+            if (Match.currentInnings() != 0) {
                 CricketGameCanvas.font.setColor(1);
                 CricketGameCanvas.smallFont.drawString(graphics, new StringBuffer().append("").append(match.runs(1)).append("/").append(match.wickets(1)).toString(), 120, 155, 17);
                 CricketGameCanvas.smallFont.drawString(graphics, new StringBuffer().append("in ").append(match.balls(1) / 6).append(".").append(match.balls(1) % 6).append(" Overs").toString(), 180, 155, 17);
@@ -6289,7 +6289,7 @@ public final class MatchScreen {
 
 			System.out.println("Came loadStateAchievement");
 
-			self.footerImage = Pitch.loadImage("/shield.png");
+			self.footerImage = Batsman.loadImage("/shield.png");
 
 			self.achievementText = null;
 

@@ -114,9 +114,9 @@ public final class TournamentCanvas {
 	 */
 	public TournamentCanvas(int mode, int selectedTeam, boolean onInit) {
 		gameMode = mode;
-		loadingImage = Pitch.loadImage("/loading.png");
-		patchImage = Pitch.loadImage("/patch.png");
-		whitePatchImage = Pitch.loadImage("/whitepatch.png");
+		loadingImage = Batsman.loadImage("/loading.png");
+		patchImage = Batsman.loadImage("/patch.png");
+		whitePatchImage = Batsman.loadImage("/whitepatch.png");
 
 		tick = 0;
 
@@ -1087,7 +1087,7 @@ public final class TournamentCanvas {
 					SaveStore.write(SaveStore.recordName, strData);
 				}
 
-				splashImage = Pitch.loadImage("/splash.png");
+				splashImage = Batsman.loadImage("/splash.png");
 
 				playerSprite = new Sprite("/player_selection.png", "/player_selection.bin");
 				playerSprite.load();
@@ -1192,10 +1192,10 @@ public final class TournamentCanvas {
 				messagesSprite.load();
 
 				if (tournamentOver) {
-					championsImage = Pitch.loadImage("/champions.png");
+					championsImage = Batsman.loadImage("/champions.png");
 				} else {
-					championsImage = Pitch.loadImage("/bowler_lose.png");
-					tryAgainImage = Pitch.loadImage("/tryagain.png");
+					championsImage = Batsman.loadImage("/bowler_lose.png");
+					tryAgainImage = Batsman.loadImage("/tryagain.png");
 				}
 
 				// tournamentOver decides which images exist, and paint reads the same flag, so the
@@ -1571,7 +1571,7 @@ public final class TournamentCanvas {
 	 */
 	private void initState() {
 		if (tick == 0) {
-			splashImage = Pitch.loadImage("/splash.png");
+			splashImage = Batsman.loadImage("/splash.png");
 		} else if (tick == 1) {
 			menuSprite = new Sprite(MENU_IMG, MENU_BIN);
 		} else if (tick == 2) {

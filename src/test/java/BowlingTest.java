@@ -18,8 +18,8 @@ public class BowlingTest {
       return GameTestSupport.get(GameTestSupport.match(), name);
    }
 
-   private static Innings innings() {
-      return (Innings)field("match");
+   private static Match innings() {
+      return (Match)field("match");
    }
 
    /** Waits for the Modes screen to reach and load a state, then presses the keys. */
@@ -74,7 +74,7 @@ public class BowlingTest {
 
    @Test
    public void a_aDeliveryPitchesWhereAimedAtTheChosenSpeedAndLineAndTheBatsmanScores() {
-      Innings innings = innings();
+      Match innings = innings();
       int before = innings.getBalls(-1) + innings.getTotalRuns(-1) + innings.getWickets(-1);
       GameTestSupport.press(-5);
       waitState(5, 10);
@@ -156,7 +156,7 @@ public class BowlingTest {
       choose(0);
       waitState(4, 5);
       // CHANGE BOWLING SIDE: over or round the wicket
-      Scoreboard bowler = (Scoreboard)field("hud");
+      Bowler bowler = (Bowler)field("hud");
       int release = bowler.getReleaseX();
       choose(2);
       waitState(4, 5);
@@ -196,7 +196,7 @@ public class BowlingTest {
       waitState(16, 5);
       GameTestSupport.press(-5);
       waitState(0, 20);
-      assertEquals(1, Innings.currentInnings());
+      assertEquals(1, Match.currentInnings());
       assertEquals(Boolean.TRUE, field("batting"));
       // EXIT, confirmed, ends the game
       toDelivery();

@@ -8,8 +8,8 @@ import org.junit.runners.MethodSorters;
 
 /**
  * The match's objects as MatchScreen moves them while the user bats a quick match: the batsman
- * (Pitch), the bowled ball, the ball on the fielding ground (Backdrop) with the fielders, the
- * keeper's and bowler's tokens (BallPosition, BallObject) and the two runners (FieldMarker).
+ * (Batsman), the bowled ball, the ball on the fielding ground (Ball) with the fielders, the
+ * keeper's and bowler's tokens (KeeperMarker, BowlerMarker) and the two runners (RunnerMarker).
  * The tests share one match and run in name order; each plays on from wherever the last stopped.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

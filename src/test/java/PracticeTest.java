@@ -70,7 +70,7 @@ public class PracticeTest {
       assertEquals(shot, hinted);
       waitState(4, 1);
       assertEquals(count + 1, GameTestSupport.number(field("aiCounter")));
-      assertEquals(0, ((Innings)field("match")).getBalls(-1));
+      assertEquals(0, ((Match)field("match")).getBalls(-1));
    }
 
    /** Opens the pause menu at the mark and picks an entry. */

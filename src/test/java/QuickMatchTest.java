@@ -147,7 +147,7 @@ public class QuickMatchTest {
       // the last ball of the innings: earlier balls are skipped (a wide, or a miss that is no
       // ball, brings one more)
       GameTestSupport.set(side(0), "balls", Integer.valueOf(Tables.overs[0] * 6 - 1));
-      for (int ball = 0; ball < 4 && Innings.currentInnings() == 0; ++ball) {
+      for (int ball = 0; ball < 4 && Match.currentInnings() == 0; ++ball) {
          reach(7, -5, 40);
          // the batsman's wait before the run-up is skipped
          for (int i = 0; i < 10 && ((Number) GameTestSupport.get(match(), "phase")).intValue() == -1; ++i) {
@@ -160,7 +160,7 @@ public class QuickMatchTest {
          GameTestSupport.tap(19, 185);
          assertEquals(1, ((Integer) GameTestSupport.get(match(), "shotChoice")).intValue());
          // the ball's cards lead to the next ball or to the innings change
-         for (int i = 0; i < 400 && Innings.currentInnings() == 0 && state(match()) != 4; ++i) {
+         for (int i = 0; i < 400 && Match.currentInnings() == 0 && state(match()) != 4; ++i) {
             if (state(match()) == 16) {
                GameTestSupport.press(-5);
             } else {

@@ -26,7 +26,7 @@ public class ResourcesTest {
    @Test
    public void imagesSheetsAndFontsLoad() {
       for (int i = 0; i < IMAGES.length; ++i) {
-         assertNotNull(IMAGES[i], Pitch.loadImage(IMAGES[i]));
+         assertNotNull(IMAGES[i], Batsman.loadImage(IMAGES[i]));
       }
       for (int i = 0; i < SHEETS.length; ++i) {
          Sprite sheet = new Sprite("/" + SHEETS[i] + ".png", "/" + SHEETS[i] + ".bin");

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Two-innings match state; currentSide indexes sides and is -1 until nextSide is first called.
  */
-public final class Innings
+public final class Match
 {
 	private Batter[] batterSides;
 	private Batter[] bowlerSides;
@@ -64,7 +64,7 @@ public final class Innings
 	private int battingIndex = 0;
 	private boolean showBatting = true;
 
-	public Innings(Batter[] batters, Batter[] bowlers, boolean batsFirst, int overCount, boolean home)
+	public Match(Batter[] batters, Batter[] bowlers, boolean batsFirst, int overCount, boolean home)
 	{
 		batterSides = batters;
 		isHome = home;
@@ -520,7 +520,7 @@ public final class Innings
 	}
 
 	/**
-	 * Innings holds no saved records of its own, so this always reports none (-1); MatchScreen
+	 * Match holds no saved records of its own, so this always reports none (-1); MatchScreen
 	 * then reads its scores from the saved record.
 	 */
 	public static int loadRecords()

@@ -2,7 +2,7 @@
  * One of the two running batsmen on the fielding ground, in the batting side's colour; home is
  * the crease he starts each delivery from.
  */
-public final class FieldMarker
+public final class RunnerMarker
 {
 	public int x;
 	public int y;
@@ -14,13 +14,13 @@ public final class FieldMarker
 	private int stepY = 0;
 	int color;
 
-	public FieldMarker(int x, int y, int index)
+	public RunnerMarker(int x, int y, int index)
 	{
 		this.x = x;
 		homeX = x;
 		this.y = y;
 		homeY = y;
-		color = Innings.getCurrentColours()[0];
+		color = Match.getCurrentColours()[0];
 	}
 
 	/**

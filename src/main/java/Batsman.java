@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
  * Player-side batsman sprite; x is clamped to per-side bounds on movement and side 0 or 1 picks
  * the frame set.
  */
-public class Pitch
+public class Batsman
 {
 	int x;
 	int y;
@@ -23,7 +23,7 @@ public class Pitch
 	 * The x, y and startSide arguments are overwritten, so every batsman starts at side 0, x
 	 * 136, y 93 with shot 24.
 	 */
-	public Pitch(int x, int y, byte startSide)
+	public Batsman(int x, int y, byte startSide)
 	{
 		hitSize = new int[]{
 				14, 0, -10
@@ -214,7 +214,7 @@ public class Pitch
 	}
 	boolean movingRight;
 
-	public Pitch()
+	public Batsman()
 	{
 	}
 

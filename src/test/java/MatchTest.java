@@ -6,10 +6,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The match's score as MatchScreen keeps it through Innings, InningsSide and Batter: squad lines,
+ * The match's score as MatchScreen keeps it through Match, InningsSide and Batter: squad lines,
  * the figures of a delivery, the ends of an innings and the computer's simulated innings.
  */
-public class InningsTest {
+public class MatchTest {
    @BeforeClass
    public static void setUpDevice() {
       GameTestSupport.setUpDevice();
@@ -27,8 +27,8 @@ public class InningsTest {
     * A match of the given overs in which the user's side (team1) bats first or not, started. It is
     * a nets match, where the computer picks every batter and bowler without the user's lists.
     */
-   private static Innings started(boolean userBatsFirst, int overs) {
-      Innings match = new Innings(squad("/team1.bin"), squad("/team2.bin"), userBatsFirst, overs, true);
+   private static Match started(boolean userBatsFirst, int overs) {
+      Match match = new Match(squad("/team1.bin"), squad("/team2.bin"), userBatsFirst, overs, true);
       assertTrue(match.isInProgress());
       return match;
    }
@@ -55,7 +55,7 @@ public class InningsTest {
 
    @Test
    public void runsExtrasAndWicketsReachTheTotalAndBothPlayersFigures() {
-      Innings match = started(true, 5);
+      Match match = started(true, 5);
       Batter batter = match.nextBatsman();
       Batter partner = match.nextBatsman();
       Batter bowler = match.nextBowler();
@@ -91,7 +91,7 @@ public class InningsTest {
 
    @Test
    public void anInningsEndsAllOutOnItsOversAndWhenTheChasePassesTheTarget() {
-      Innings match = started(true, 5);
+      Match match = started(true, 5);
       Batter bowler = match.nextBowler();
       for (int wicket = 0; wicket < 10; ++wicket) {
          assertFalse(match.isMatchOver());
@@ -127,7 +127,7 @@ public class InningsTest {
    @Test
    public void theSimulatedInningsIsPlannedFromTheRunRate() {
       // 30 off 18 balls is 10 an over; with the user batting first the plan is 2 an over less
-      Innings match = started(true, 5);
+      Match match = started(true, 5);
       Batter bowler = match.nextBowler();
       Batter batter = match.nextBatsman();
       for (int ball = 0; ball < 18; ++ball) {

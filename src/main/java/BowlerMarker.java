@@ -2,7 +2,7 @@
  * The bowler's token on the fielding ground. The match screen walks it from its start to the
  * stumps at the bowler's end, stepX and stepY at a time, and puts it back at every delivery.
  */
-public final class BallObject
+public final class BowlerMarker
 {
 	public int x;
 	public int y;
@@ -13,12 +13,12 @@ public final class BallObject
 	public int stepY = 0;
 	int color;
 
-	public BallObject(int x, int y, int index)
+	public BowlerMarker(int x, int y, int index)
 	{
 		this.x = x;
 		startX = x;
 		this.y = y;
 		startY = y;
-		color = Innings.getOtherColours()[0];
+		color = Match.getOtherColours()[0];
 	}
 }

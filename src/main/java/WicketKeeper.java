@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Keeper sprite fixed at origin (120, 50); the x and y constructor arguments are ignored.
  */
-public final class BallView
+public final class WicketKeeper
 {
 	int animation;
 	private int originX;
@@ -17,13 +17,13 @@ public final class BallView
 	int targetX;
 	int targetY;
 
-	public BallView(int x, int y)
+	public WicketKeeper(int x, int y)
 	{
 		active = false;
 		moved = false;
 		originX = 120;
 		originY = 50;
-		Image image = Pitch.loadImage("/wicketkeeper.png");
+		Image image = Batsman.loadImage("/wicketkeeper.png");
 		sprite = new Sprite(image, "/wicketkeeper.bin");
 		sprite.init();
 		keeperSprite = sprite;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * false) its height, power, rises by prevY while prevY falls by speed; once it lands it rolls,
  * losing one unit of each velocity a move, until it stops.
  */
-public final class Backdrop
+public final class Ball
 {
 	public int x;
 	public int y;
@@ -32,10 +32,10 @@ public final class Backdrop
 	private Image ballImage;
 	private Image shadowImage;
 
-	public Backdrop()
+	public Ball()
 	{
-		ballImage = Pitch.loadImage("/ball.png");
-		shadowImage = Pitch.loadImage("/ballShadow.png");
+		ballImage = Batsman.loadImage("/ball.png");
+		shadowImage = Batsman.loadImage("/ballShadow.png");
 	}
 
 	/**

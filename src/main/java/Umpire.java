@@ -4,18 +4,18 @@ import javax.microedition.lcdui.Graphics;
  * Umpire sprite behind the bowler's stumps. Each signal is an animation of /umpire.bin that
  * plays once: 0 standing, 1 wide, 2 no-ball, 3 out.
  */
-public final class BallSprite
+public final class Umpire
 {
 	int x;
 	int y;
 	int state;
 	Sprite sprite;
 
-	public BallSprite(int x, int y)
+	public Umpire(int x, int y)
 	{
 		this.x = x;
 		this.y = y;
-		sprite = new Sprite(Pitch.loadImage("/umpire.png"), "/umpire.bin");
+		sprite = new Sprite(Batsman.loadImage("/umpire.png"), "/umpire.bin");
 		sprite.init();
 		setState(0);
 	}

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
  * his run-up, animation pace * 2 + arm of /bowler.bin, which ends as the ball leaves his hand
  * beside the stumps at x, on the side that arm and side of the wicket give.
  */
-public final class Scoreboard
+public final class Bowler
 {
 	/** Where the bowler was last drawn; the non-striker stands on the other side of x 120. */
 	static int bowlerX;
@@ -20,19 +20,19 @@ public final class Scoreboard
 	boolean released;
 	Sprite sprite;
 
-	public Scoreboard(int x, int y, byte side)
+	public Bowler(int x, int y, byte side)
 	{
 		this.x = x;
 		this.y = y;
 		this.side = side;
-		sprite = new Sprite(Pitch.loadImage("/bowler.png"), "/bowler.bin");
+		sprite = new Sprite(Batsman.loadImage("/bowler.png"), "/bowler.bin");
 		sprite.init();
 		reset();
 	}
 
 	public final void reloadImages()
 	{
-		sprite.setImage(Pitch.loadImage("/bowler.png"));
+		sprite.setImage(Batsman.loadImage("/bowler.png"));
 	}
 
 	public final void setPace(int newPace)
@@ -51,7 +51,7 @@ public final class Scoreboard
 	}
 
 	/**
-	 * Selects animation n of the sheet and rewinds it, as Pitch.setShot does.
+	 * Selects animation n of the sheet and rewinds it, as Batsman.setShot does.
 	 */
 	public final void setFrame(int n)
 	{
