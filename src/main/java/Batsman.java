@@ -97,7 +97,7 @@ public class Batsman
 			break;
 		case 24:
 		case 51:
-			sprite.play(frame);
+			sprite.animate(frame);
 			break;
 		// Movement shots 62 and 63 fall back to the idle shot for the side (24 or 51) once
 		// moveStep is zero.

@@ -91,16 +91,6 @@ public final class BitmapFont
 		style = newStyle;
 	}
 
-	public final void select(int newStyle)
-	{
-		setStyle(newStyle);
-	}
-
-	public final void setPalette(int newStyle)
-	{
-		setStyle(newStyle);
-	}
-
 	public final void setColor(int newStyle)
 	{
 		setStyle(newStyle);

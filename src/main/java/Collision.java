@@ -235,9 +235,7 @@ public final class Collision
 	public static int randomUpTo(int range) { return randomInt(range); }
 	public static void drawPatch(Graphics graphics, int[] rect, Image image) { tileImage(graphics, rect, image); }
 	public static void drawPanel(Graphics graphics, int[] rect, Image image) { tileImage(graphics, rect, image); }
-	public static void paintPanel(Graphics graphics, int[] rect, Image image) { tileImage(graphics, rect, image); }
 	public static int[][] loadGrid(String path, int x, int y, boolean flag) { return loadMap(path, x, y, flag); }
-	public static void paintLoading(Graphics graphics, int progress, Image image, Image tile) { drawLoading(graphics, progress, image, tile); }
 
 	/** Menus and front-end screens clear to white; the match's own screens clear to green. */
 	public static void prepare(Graphics graphics) { clearWhite(graphics); }
@@ -245,5 +243,4 @@ public final class Collision
 	public static void fillBackground(Graphics graphics) { clearGreen(graphics); }
 	public static void paintMenuBackground(Graphics graphics) { clearGreen(graphics); }
 	public static void draw(Graphics graphics) { clearGreen(graphics); }
-	public static void paintBackdrop(Graphics graphics) { clearGreen(graphics); }
 }

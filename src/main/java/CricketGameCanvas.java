@@ -165,7 +165,7 @@ public final class CricketGameCanvas extends Canvas implements Runnable {
                   this.loadingText = Collision.getString(6);
                   // The build slot must hold a decimal integer or parseInt throws out of run. The
                   // count is raised here but only written back when the player leaves the title.
-                  this.buildNumber = Integer.parseInt(SaveStore.readAll(SaveStore.storeName)[SaveIndex.BUILD_NUMBER]);
+                  this.buildNumber = Integer.parseInt(SaveStore.read(SaveStore.recordName)[SaveIndex.BUILD_NUMBER]);
                   ++this.buildNumber;
                   this.patchImage = Batsman.loadImage("/patch.png");
                   headerText = Collision.getString(20);
@@ -198,9 +198,9 @@ public final class CricketGameCanvas extends Canvas implements Runnable {
                      this.soundIcon = null;
                      this.pressStartText = null;
                      this.loadingText = null;
-                     String[] saved = SaveStore.readAll(SaveStore.storeName);
+                     String[] saved = SaveStore.read(SaveStore.recordName);
                      saved[SaveIndex.BUILD_NUMBER] = new StringBuffer().append("").append(this.buildNumber).toString();
-                     SaveStore.writeAll(SaveStore.storeName, saved);
+                     SaveStore.write(SaveStore.recordName, saved);
                      stage = -1;
                      state = 2;
                   }
@@ -462,7 +462,7 @@ public final class CricketGameCanvas extends Canvas implements Runnable {
                break;
             case 13:
                if (stage == -1) {
-                  this.statsValues = SaveStore.readAll(SaveStore.storeName);
+                  this.statsValues = SaveStore.read(SaveStore.recordName);
                   ++stage;
                }
 
@@ -930,30 +930,30 @@ public final class CricketGameCanvas extends Canvas implements Runnable {
                   // Stops one row short of STAT_LIMIT because the last row, Best Bowling, also
                   // reads the following slot and shows the pair as a/b. Rows are spaced a line
                   // plus an eighth, e.g. 16 + 2 = 18 px.
-                  for (int row = SaveIndex.FIRST_STAT; row < SaveIndex.STAT_LIMIT - 1; ++row) {
-                     if (row == SaveIndex.FIRST_STAT) {
+                  for (int row = SaveIndex.STATS; row < SaveIndex.STAT_LIMIT - 1; ++row) {
+                     if (row == SaveIndex.STATS) {
                         line = new StringBuffer().append("100 Scored: ").append(this.statsValues[row]).append(" Times").toString();
-                     } else if (row == SaveIndex.FIRST_STAT + 1) {
+                     } else if (row == SaveIndex.STATS + 1) {
                         line = new StringBuffer().append("50 Scored: ").append(this.statsValues[row]).append(" Times").toString();
-                     } else if (row == SaveIndex.FIRST_STAT + 2) {
+                     } else if (row == SaveIndex.STATS + 2) {
                         line = new StringBuffer().append("Total Wickets Taken: ").append(this.statsValues[row]).toString();
-                     } else if (row == SaveIndex.FIRST_STAT + 3) {
+                     } else if (row == SaveIndex.STATS + 3) {
                         line = new StringBuffer().append("Fastest 50 in: ").append(this.statsValues[row]).append(" Balls").toString();
-                     } else if (row == SaveIndex.FIRST_STAT + 4) {
+                     } else if (row == SaveIndex.STATS + 4) {
                         line = new StringBuffer().append("Fastest 100 in: ").append(this.statsValues[row]).append(" Balls").toString();
-                     } else if (row == SaveIndex.FIRST_STAT + 5) {
+                     } else if (row == SaveIndex.STATS + 5) {
                         line = new StringBuffer().append("5 Wkts Taken: ").append(this.statsValues[row]).append(" Times").toString();
-                     } else if (row == SaveIndex.FIRST_STAT + 6) {
+                     } else if (row == SaveIndex.STATS + 6) {
                         line = new StringBuffer().append("Matches Won: ").append(this.statsValues[row]).toString();
-                     } else if (row == SaveIndex.FIRST_STAT + 7) {
+                     } else if (row == SaveIndex.STATS + 7) {
                         line = new StringBuffer().append("Matches Lost: ").append(this.statsValues[row]).toString();
-                     } else if (row == SaveIndex.FIRST_STAT + 8) {
+                     } else if (row == SaveIndex.STATS + 8) {
                         line = new StringBuffer().append("KO Tournaments Won: ").append(this.statsValues[row]).toString();
-                     } else if (row == SaveIndex.FIRST_STAT + 9) {
+                     } else if (row == SaveIndex.STATS + 9) {
                         line = new StringBuffer().append("World Cups Won: ").append(this.statsValues[row]).toString();
-                     } else if (row == SaveIndex.FIRST_STAT + 10) {
+                     } else if (row == SaveIndex.STATS + 10) {
                         line = new StringBuffer().append("Highest Runs: ").append(this.statsValues[row]).toString();
-                     } else if (row == SaveIndex.FIRST_STAT + 11) {
+                     } else if (row == SaveIndex.STATS + 11) {
                         line = new StringBuffer().append("Best Bowling: ").append(this.statsValues[row]).append("/").append(this.statsValues[row + 1]).toString();
                      }
 

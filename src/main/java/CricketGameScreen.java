@@ -145,7 +145,7 @@ public final class CricketGameScreen {
             // the field number.
             menuText = new String[]{menuText1, menuText3, menuText2, menuText4};
             cursor = 0;
-            selectedTeams = SaveStore.load(SaveStore.slot);
+            selectedTeams = SaveStore.read(SaveStore.recordName);
             initStep++;
         }
         // pointerX is -1 when there is no tap. Row boxes are centred on x 120, the first at y 100
@@ -179,7 +179,7 @@ public final class CricketGameScreen {
                     mode = 2;
                     // The null check must come first, so that having no saved data is also treated
                     // as "-1", meaning no team. Mode 2 reads entry 0, while mode 1 reads entry
-                    // SaveIndex.firstIndex.
+                    // SaveIndex.KO_DATA_START.
                     if (selectedTeams == null || selectedTeams[0].equals("-1") == true) {
                         state = 9;
                     } else {
@@ -188,7 +188,7 @@ public final class CricketGameScreen {
                 }
                 if (menuText[cursor] == menuText3) {
                     mode = 1;
-                    if (selectedTeams == null || selectedTeams[SaveIndex.firstIndex].equals("-1") == true) {
+                    if (selectedTeams == null || selectedTeams[SaveIndex.KO_DATA_START].equals("-1") == true) {
                         state = 9;
                     } else {
                         state = 10;
@@ -230,7 +230,7 @@ public final class CricketGameScreen {
             }
             if (menuText[cursor] == menuText3) {
                 mode = 1;
-                if (selectedTeams == null || selectedTeams[SaveIndex.firstIndex].equals("-1") == true) {
+                if (selectedTeams == null || selectedTeams[SaveIndex.KO_DATA_START].equals("-1") == true) {
                     state = 9;
                 } else {
                     state = 10;
@@ -567,28 +567,28 @@ public final class CricketGameScreen {
 
                 // the saved progress is discarded before a new team is picked
                 if (mode == 2) {
-                    // Entries below SaveIndex.selectedCount become "-1", the marker the main
+                    // Entries below SaveIndex.STATS become "-1", the marker the main
                     // menu reads as having no saved team. Later entries become "0". Mode 1 starts
-                    // at SaveIndex.firstIndex, so entries before that index are kept.
-                    String[] mSelectedTeams = SaveStore.load(SaveStore.slot);
-                    for (int i = 0; i < mSelectedTeams.length || i < SaveIndex.squadSize; i++) {
-                        if (i < SaveIndex.selectedCount) {
+                    // at SaveIndex.KO_DATA_START, so entries before that index are kept.
+                    String[] mSelectedTeams = SaveStore.read(SaveStore.recordName);
+                    for (int i = 0; i < mSelectedTeams.length || i < SaveIndex.SLOT_COUNT; i++) {
+                        if (i < SaveIndex.STATS) {
                             mSelectedTeams[i] = "-1";
                         } else {
                             mSelectedTeams[i] = "0";
                         }
                     }
-                    SaveStore.save(SaveStore.slot, mSelectedTeams);
+                    SaveStore.write(SaveStore.recordName, mSelectedTeams);
                 } else if (mode == 1) {
-                    String[] mSelectedTeams = SaveStore.load(SaveStore.slot);
-                    for (int i = SaveIndex.firstIndex; i < mSelectedTeams.length || i < SaveIndex.selectedCount; i++) {
-                        if (i < SaveIndex.selectedCount) {
+                    String[] mSelectedTeams = SaveStore.read(SaveStore.recordName);
+                    for (int i = SaveIndex.KO_DATA_START; i < mSelectedTeams.length || i < SaveIndex.STATS; i++) {
+                        if (i < SaveIndex.STATS) {
                             mSelectedTeams[i] = "-1";
                         } else {
                             mSelectedTeams[i] = "0";
                         }
                     }
-                    SaveStore.save(SaveStore.slot, mSelectedTeams);
+                    SaveStore.write(SaveStore.recordName, mSelectedTeams);
                 }
                 // After the saved data is reset the flow goes to pick a team, with initStep -1 so
                 // that screen loads its flags.
@@ -651,15 +651,15 @@ public final class CricketGameScreen {
                         // with 3 options wraps to 2.
                         modeIndex = (modeIndex - 1 + settingOptions.length) % settingOptions.length;
                     } else {
-                        // The over choice cycles through Tables.overCounts, and that value is
+                        // The over choice cycles through Tables.overs, and that value is
                         // also what paint shows.
-                        ballIndex = (ballIndex - 1 + Tables.overCounts.length) % Tables.overCounts.length;
+                        ballIndex = (ballIndex - 1 + Tables.overs.length) % Tables.overs.length;
                     }
                 } else if (CricketGameCanvas.wasJustPressed(2) || (itemCursor == 0 && Collision.isInside(CricketGameCanvas.pointerX, CricketGameCanvas.pointerY, menuBounds[1][0], menuBounds[1][1], menuBounds[1][2], menuBounds[1][3])) || (itemCursor == 1 && Collision.isInside(CricketGameCanvas.pointerX, CricketGameCanvas.pointerY, menuBounds[3][0], menuBounds[3][1], menuBounds[3][2], menuBounds[3][3]))) {
                     if (itemCursor == 0) {
                         modeIndex = (modeIndex + 1) % settingOptions.length;
                     } else {
-                        ballIndex = (ballIndex + 1) % Tables.overCounts.length;
+                        ballIndex = (ballIndex + 1) % Tables.overs.length;
                     }
                 } else if (Collision.isInside(CricketGameCanvas.pointerX, CricketGameCanvas.pointerY, menuBounds[0][0] + menuBounds[0][2], menuBounds[0][1], menuBounds[1][0] - menuBounds[0][0] - menuBounds[0][2], menuBounds[0][3])) {
                     // tap between the arrows of a row selects that row
@@ -1218,7 +1218,7 @@ public final class CricketGameScreen {
                     menuSprites.drawFrame(g, 16, 60, 225);
                     menuSprites.drawFrame(g, 15, 180, 225);
                 }
-                CricketGameCanvas.smallFont.drawString(g, "" + Tables.overCounts[ballIndex], 120, 225, 3);
+                CricketGameCanvas.smallFont.drawString(g, "" + Tables.overs[ballIndex], 120, 225, 3);
 
                 // draw the soft key texts
                 CricketGameCanvas.drawSoftKeys(g, CricketGameCanvas.headerText, CricketGameCanvas.footerText);

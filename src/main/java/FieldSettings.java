@@ -12,7 +12,6 @@ public final class FieldSettings
 			{{5, 6, 9, 10, 11, 12, 13, 14, 15}, {3, 4, 7, 9, 10, 12, 13, 14, 16}, {4, 6, 8, 10, 11, 12, 13, 15, 16},
 					{5, 7, 9, 11, 12, 13, 14, 15, 16}}};
 	public static final int[][][] presets = layouts;
-	public static final int[][][] settings = layouts;
 
 	/** Name of each group, shown with the variant number. */
 	public static final String[] settingNames = {"Attacking", "Balanced", "Defensive"};
@@ -34,8 +33,6 @@ public final class FieldSettings
 	public static final int[] positionX = {84, 59, 36, 41, 68, 132, 160, 164, 178, 23, 4, 9, 41, 160, 192, 196};
 	public static final int[] positionY = {35, 43, 52, 73, 97, 97, 73, 49, 4, 4, 49, 115, 190, 190, 115, 49};
 
-	/** World x of the two ends, and the two ends' points on pitch_tv.png. */
-	public static final int[] edgeX = Tables.homeX;
-	public static final int[] markerX = Tables.columnX;
+	/** y of the two ends on pitch_tv.png; Tables.columnX has their x. */
 	public static final int[] markerY = {5, 11};
 }

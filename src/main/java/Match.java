@@ -408,7 +408,7 @@ public final class Match
 		if(showBatting)
                 {
                 sides[battingIndex].paintBatting(graphics);
-		CricketGameCanvas.font.select(0);
+		CricketGameCanvas.font.setStyle(0);
 		if(batFirst)
                 {
                  if(battingIndex==0)
@@ -437,7 +437,7 @@ public final class Match
 		else
 		{
 		sides[battingIndex].paintBowling(graphics);
-		CricketGameCanvas.font.select(0);
+		CricketGameCanvas.font.setStyle(0);
 
 		if(batFirst)
                 {

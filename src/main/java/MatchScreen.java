@@ -314,7 +314,7 @@ public final class MatchScreen {
 	private boolean caughtFlag = false;
 	private boolean freeHit = false;
 	// stumps area
-	private int directions[] = Tables.stumpArea;
+	private int stumpArea[] = Tables.stumpArea;
 	private int[] sideSpeed = { 0, 50, 100 };
 	/**
 	 * Sixteen offsets walk the ring of radius 2 around the origin, starting at (2, 0). Each entry
@@ -1361,16 +1361,16 @@ public final class MatchScreen {
                         // No stored records yet: take the scores from the saved record
                         if (Match.loadRecords() < 0) {
                             // The saved record is read only when loadRecords reports none; otherwise
-                            // scores is not set in this step. Entry j comes from s[scoresStart +
+                            // scores is not set in this step. Entry j comes from s[SaveIndex.STATS +
                             // j]. parseInt throws NumberFormatException on a non-numeric entry,
                             // and the short cast keeps only the low 16 bits.
-                            scores = new short[SaveIndex.scoresEnd
-                                    - SaveIndex.scoresStart];
+                            scores = new short[SaveIndex.STAT_LIMIT
+                                    - SaveIndex.STATS];
                             String s[] = SaveStore
-                                    .load(SaveStore.statsRecord);
+                                    .read(SaveStore.recordName);
                             for (int j = 0; j < scores.length; j++) {
                                 scores[j] = (short) Integer
-                                        .parseInt(s[SaveIndex.scoresStart + j]);
+                                        .parseInt(s[SaveIndex.STATS + j]);
                             }
                         }
                         // The string table has to be loaded before getString on the next line
@@ -1920,7 +1920,7 @@ public final class MatchScreen {
             g.setColor(0x000000);
             g.fillRect(0, 0, 240, 320);
             g.setColor(0xffffff);
-            Collision.paintLoading(g, phase, loadingImage, panelImage);
+            Collision.drawLoading(g, phase, loadingImage, panelImage);
             g.setColor(0x000000);
             return;
         }
@@ -2011,7 +2011,7 @@ public final class MatchScreen {
                             .smallFont.getHeight());
                     g.drawRect(4, 317 - CricketGameCanvas.smallFont.getHeight() + 1, CricketGameCanvas.smallFont
                             .stringWidth(" FIELD ") - 2, CricketGameCanvas.smallFont.getHeight() - 2);
-                    CricketGameCanvas.smallFont.setPalette(0);
+                    CricketGameCanvas.smallFont.setStyle(0);
                     CricketGameCanvas.smallFont.drawString(g, " FIELD", 4, 317, 36);
                 }
                 CricketGameCanvas.drawSoftKeys(g, "", "IGM");
@@ -2134,13 +2134,13 @@ public final class MatchScreen {
         if (!paused && bonusChance) {
             // This blinks the text: it shows for 3 of every 5 frames.
             if (frameCounter % 5 < 3) {
-                CricketGameCanvas.smallFont.setPalette(0);
+                CricketGameCanvas.smallFont.setStyle(0);
                 int bounds[] = new int[4];
                 bounds[0] = 235 - CricketGameCanvas.smallFont.stringWidth(" No Ball ");
                 bounds[1] = 50;
                 bounds[2] = CricketGameCanvas.smallFont.stringWidth(" No Ball ");
                 bounds[3] = CricketGameCanvas.smallFont.getHeight();
-                Collision.paintPanel(g, bounds, panelImage);
+                Collision.tileImage(g, bounds, panelImage);
                 CricketGameCanvas.smallFont.drawString(g, "No Ball ", 235, 50, 24);
             }
         }
@@ -2148,7 +2148,7 @@ public final class MatchScreen {
             buttonSprite.paint(g, 39, 120, 0);
             // aimZones entries are x, y, width, height, so the label is centred on the button.
             int btnLoc[] = aimZones[RUN_BUTTON];
-            CricketGameCanvas.font.setPalette(0);
+            CricketGameCanvas.font.setStyle(0);
             // The label reads Cancel only while boundaryFlag is set and the ball is not a bye.
             if (!isBye && boundaryFlag) {
                 CricketGameCanvas.font.drawString(g, "Cancel", btnLoc[0] + (btnLoc[2] >> 1), btnLoc[1]
@@ -2168,7 +2168,7 @@ public final class MatchScreen {
             bounds[1] = 320 - CricketGameCanvas.smallFont.getHeight();
             bounds[2] = CricketGameCanvas.smallFont.stringWidth(inst) + 10;
             bounds[3] = CricketGameCanvas.smallFont.getHeight();
-            Collision.paintPanel(g, bounds, panelImage);
+            Collision.tileImage(g, bounds, panelImage);
             CricketGameCanvas.smallFont.drawString(g, inst, 120, 320, 33);
         }
         // draw field indicator
@@ -2176,14 +2176,14 @@ public final class MatchScreen {
         g.drawImage(rightImage, 0, 0, 0);
         g.setColor(0, 0, 0);
         // This scales the marker's offset from its edge by fieldW/fieldH. Marker 0 is measured
-        // rightwards from edgeX[0] and marker 1 leftwards from edgeX[1]. With fieldW 40, fieldH
+        // rightwards from homeX[0] and marker 1 leftwards from homeX[1]. With fieldW 40, fieldH
         // 200 and an offset of 100, pos is 20. A fieldH of 0 throws ArithmeticException.
-        int pos = fieldW * (fieldMarkers[0].x - FieldSettings.edgeX[0]) / fieldH;
+        int pos = fieldW * (fieldMarkers[0].x - Tables.homeX[0]) / fieldH;
         g.setColor(0, 0, 0);
-        g.fillRect(FieldSettings.markerX[0] + pos - 2, FieldSettings.markerY[0] - 2, 4, 4);
-        pos = fieldW * (FieldSettings.edgeX[1] - fieldMarkers[1].x) / fieldH;
+        g.fillRect(Tables.columnX[0] + pos - 2, FieldSettings.markerY[0] - 2, 4, 4);
+        pos = fieldW * (Tables.homeX[1] - fieldMarkers[1].x) / fieldH;
         g.setColor(0, 0, 0);
-        g.fillRect(FieldSettings.markerX[1] - pos - 2, FieldSettings.markerY[1] - 2, 4, 4);
+        g.fillRect(Tables.columnX[1] - pos - 2, FieldSettings.markerY[1] - 2, 4, 4);
         // translate back to origin
         g.translate(-fieldX, -fieldY);
     }
@@ -2192,14 +2192,14 @@ public final class MatchScreen {
         // phase -1 means nothing is ready yet, so this draws nothing.
         if (phase == -1)
             return;
-        Collision.paintBackdrop(g);
+        Collision.clearGreen(g);
         // helpPage 0 shows only the backdrop.
         if (0 == helpPage) {
 
         } else if (1 == helpPage) {
-            Collision.paintPanel(g, overlaySprite.frameBounds(15), panelImage);
+            Collision.tileImage(g, overlaySprite.frameRect(15), panelImage);
             overlaySprite.paint(g, 15, 0, 0);
-            CricketGameCanvas.font.setPalette(0);
+            CricketGameCanvas.font.setStyle(0);
             CricketGameCanvas.font.drawString(g, "Team Sheets", 10, 25, 6);
             // tipIndex advances here, during paint, on even frameCounter values, revealing one
             // name row at a time. It stops at playersA.length.
@@ -2208,16 +2208,16 @@ public final class MatchScreen {
                     tipIndex++;
                 }
             }
-            CricketGameCanvas.font.setPalette(1);
+            CricketGameCanvas.font.setStyle(1);
             CricketGameCanvas.font.drawString(g, match.homeName, 55, 40, 17);
             CricketGameCanvas.font.drawString(g, match.awayName, 180, 40, 17);
-            CricketGameCanvas.smallFont.setPalette(1);
+            CricketGameCanvas.smallFont.setStyle(1);
             // Rows step down by ballsLeft pixels from 40, so the first row sits at 40 + ballsLeft.
             // playersB is read with the same index, so it must be at least as long as playersA.
             for (int i = 0, pos = 40; i < playersA.length; i++) {
                 pos += ballsLeft;
                 overlaySprite.paint(g, 1, 0, pos);
-                CricketGameCanvas.smallFont.setPalette(0);
+                CricketGameCanvas.smallFont.setStyle(0);
                 if (i < tipIndex) {
                     Batter temp = playersA[i];
                     CricketGameCanvas.smallFont.drawString(g, temp.name.trim(), 55, pos,
@@ -2227,25 +2227,25 @@ public final class MatchScreen {
                             17);
                 }
             }
-            CricketGameCanvas.smallFont.setPalette(0);
+            CricketGameCanvas.smallFont.setStyle(0);
             if (frameCounter % 5 < 3) {
                 CricketGameCanvas.smallFont.drawString(g, commentaryText, 120, 304, 3);
             }
         } else if (2 == helpPage) {
             // Anchor 24 is TOP|RIGHT, so the image hangs left from x 235.
             g.drawImage(ballImage3, 235, 5, 24);
-            CricketGameCanvas.smallFont.setPalette(1);
+            CricketGameCanvas.smallFont.setStyle(1);
             CricketGameCanvas.smallFont.drawString(g, "Day : Sunny", 191, 17, 33);
-            CricketGameCanvas.smallFont.setPalette(0);
+            CricketGameCanvas.smallFont.setStyle(0);
             CricketGameCanvas.smallFont.drawString(g, "Temp : 39 c", 191, 32, 33);
             CricketGameCanvas.smallFont.drawString(g, "Humidity : 78%", 191, 44, 33);
-            Collision.paintPanel(g, new int[] { 0, 200, 240, 80 }, panelImage);
-            CricketGameCanvas.font.setPalette(1);
+            Collision.tileImage(g, new int[] { 0, 200, 240, 80 }, panelImage);
+            CricketGameCanvas.font.setStyle(1);
             CricketGameCanvas.font.drawString(g, "TIPS", 120, 205, 17);
-            CricketGameCanvas.smallFont.setPalette(0);
+            CricketGameCanvas.smallFont.setStyle(0);
             System.out.println("strCurHelp:" + tipText);
             CricketGameCanvas.smallFont.drawWrapped(g, tipText, 120, 240, 3, 225);
-            CricketGameCanvas.smallFont.setPalette(0);
+            CricketGameCanvas.smallFont.setStyle(0);
             if (frameCounter % 5 < 3) {
                 CricketGameCanvas.smallFont.drawString(g, " Tap to Skip ", 120, 304, 3);
             }
@@ -2255,8 +2255,8 @@ public final class MatchScreen {
     private void paintTitle(Graphics g) {
         if (phase == 0)
             return;
-        Collision.paintLoading(g, phase, loadingImage, panelImage);
-        CricketGameCanvas.font.setPalette(1);
+        Collision.drawLoading(g, phase, loadingImage, panelImage);
+        CricketGameCanvas.font.setStyle(1);
     }
 
     private void paintBattingHud(Graphics g) {
@@ -2299,7 +2299,7 @@ public final class MatchScreen {
             g.drawRect(3, 317 - CricketGameCanvas.smallFont.getHeight(), CricketGameCanvas.smallFont.stringWidth(" FIELD "), CricketGameCanvas.smallFont.getHeight());
             g.drawRect(4, 317 - CricketGameCanvas.smallFont.getHeight() + 1, CricketGameCanvas.smallFont.stringWidth(" FIELD ") - 2,
                     CricketGameCanvas.smallFont.getHeight() - 2);
-            CricketGameCanvas.smallFont.setPalette(0);
+            CricketGameCanvas.smallFont.setStyle(0);
             CricketGameCanvas.smallFont.drawString(g, " FIELD", 4, 317, 36);
         }
         CricketGameCanvas.drawSoftKeys(g, "", "IGM");
@@ -2317,7 +2317,7 @@ public final class MatchScreen {
                     ballSprite.paint(g, 0 + team1Index, 201,
                             251);
                 }
-                CricketGameCanvas.smallFont.setPalette(1);
+                CricketGameCanvas.smallFont.setStyle(1);
                 CricketGameCanvas.smallFont.drawString(g, "" + batterCell.name.trim(), 44, 237, 33);
                 String temp = "";
                 if (!batterCell.leftArm) {
@@ -2339,7 +2339,7 @@ public final class MatchScreen {
                 } else {
                     temp += "Fast";
                 }
-                CricketGameCanvas.smallFont.setPalette(0);
+                CricketGameCanvas.smallFont.setStyle(0);
                 CricketGameCanvas.smallFont.drawString(g, "" + temp, 44, 250, 33);
                 temp = "Attribute: "
                         + (batterCell.bowlingBonus + batterCell.bowlingBase);
@@ -2347,7 +2347,7 @@ public final class MatchScreen {
             }
         }
         if (!paused && batting) {
-            CricketGameCanvas.smallFont.setPalette(1);
+            CricketGameCanvas.smallFont.setStyle(1);
             g.drawImage(ballImage3, 152, 40, 0);
             CricketGameCanvas.smallFont.drawString(g, "" + batter.name.trim(), 196, 52, 33);
             ballSprite.paint(g, 14, 35, 65);
@@ -2356,7 +2356,7 @@ public final class MatchScreen {
             } else {
                 ballSprite.paint(g, 0 + frameCount, 36, 68);
             }
-            CricketGameCanvas.smallFont.setPalette(0);
+            CricketGameCanvas.smallFont.setStyle(0);
             // The else branch runs only with balls >= 1, which is what keeps the strike-rate
             // divisions below from hitting zero.
             if (batter.ballsFaced < 1) {
@@ -2389,14 +2389,14 @@ public final class MatchScreen {
         }
         if (!paused)
             paintCommentary(g);
-        CricketGameCanvas.smallFont.setPalette(0);
+        CricketGameCanvas.smallFont.setStyle(0);
         if (batting) {
             CricketGameCanvas.smallFont.stringWidth("Press 5 When Ready To Bat");
         } else {
             CricketGameCanvas.smallFont.stringWidth("Press 5 To Start Bowling");
         }
         // The strip spans the full width and is centred on y 160, the same line as the prompt.
-        Collision.paintPanel(g, new int[] { 0, 160 - (CricketGameCanvas.smallFont.getHeight() >> 1), 240, CricketGameCanvas.smallFont.getHeight() },
+        Collision.tileImage(g, new int[] { 0, 160 - (CricketGameCanvas.smallFont.getHeight() >> 1), 240, CricketGameCanvas.smallFont.getHeight() },
                 panelImage);
         if (frameCounter % 5 < 3) {
             if (batting) {
@@ -2409,10 +2409,10 @@ public final class MatchScreen {
             if (detailText != null) {
                 // The tip panel shows only on frames where aiCounter is a multiple of 6.
                 if (aiCounter % 6 == 0) {
-                    Collision.paintPanel(g, new int[] { 0, 200, 240, 80 }, panelImage);
-                    CricketGameCanvas.font.setPalette(1);
+                    Collision.tileImage(g, new int[] { 0, 200, 240, 80 }, panelImage);
+                    CricketGameCanvas.font.setStyle(1);
                     CricketGameCanvas.font.drawString(g, "TIPS", 120, 205, 17);
-                    CricketGameCanvas.smallFont.setPalette(0);
+                    CricketGameCanvas.smallFont.setStyle(0);
                     CricketGameCanvas.smallFont.drawWrapped(g, detailText, 120, 240, 3, 225);
                 }
             }
@@ -2432,7 +2432,7 @@ public final class MatchScreen {
             k = 54;
         }
         k += 11;
-        CricketGameCanvas.smallFont.setPalette(1);
+        CricketGameCanvas.smallFont.setStyle(1);
         // This starts 8 - space entries back so the log and the empty slots share one row of at
         // most 8. With 2 balls bowled, space is 4, and with 5 logged entries i runs 1..4, then 4
         // blanks follow. Negative indices are skipped, leaving fewer slots when the log is short.
@@ -3196,9 +3196,9 @@ public final class MatchScreen {
 			int loc;
 
 			if (batting) {
-				loc = (FieldSettings.settings[(fieldIndex / 4)][(fieldIndex % 4)][i]) - 1;
+				loc = (FieldSettings.layouts[(fieldIndex / 4)][(fieldIndex % 4)][i]) - 1;
 			} else {
-				loc = (FieldSettings.settings[(curSetting / 4)][(curSetting % 4)][i]) - 1;
+				loc = (FieldSettings.layouts[(curSetting / 4)][(curSetting % 4)][i]) - 1;
 			}
 
 			// With no batter the left-handed position tables are used.
@@ -3561,7 +3561,7 @@ public final class MatchScreen {
 					return;
 				}
 			} else if (Collision.inRect(ballX2, ballY, pitch.x - 18, pitch.y - 30, 26, 30)
-					&& Collision.inRect(ballX2, ballY, directions[0], directions[1] + 10, directions[2], directions[3])
+					&& Collision.inRect(ballX2, ballY, stumpArea[0], stumpArea[1] + 10, stumpArea[2], stumpArea[3])
 					&& ((!batter.rightHanded && aimX < pitch.x && aimOffset < 0)
 					|| (batter.rightHanded && aimX > pitch.x && aimOffset > 0))) {
 				leftSlope = 0;
@@ -3575,7 +3575,7 @@ public final class MatchScreen {
 
 				return;
 			}
-		} else if (ballCount / 100 < pitch.y - 10 && Collision.inRect(ballX2, ballY, directions[0], directions[1], directions[2], directions[3])) {
+		} else if (ballCount / 100 < pitch.y - 10 && Collision.inRect(ballX2, ballY, stumpArea[0], stumpArea[1], stumpArea[2], stumpArea[3])) {
 			System.out.println("BOWLED");
 
 			leftSlope = 0;
@@ -3622,7 +3622,7 @@ public final class MatchScreen {
 		if (aiTurn != match.isAiTurn()) {
 			aiTurn = match.isAiTurn();
 
-			fieldIndex = FieldSettings.settings[1].length;
+			fieldIndex = FieldSettings.layouts[1].length;
 
 			fieldIndex = Collision.random(fieldIndex) + 4;
 			System.out
@@ -3635,11 +3635,11 @@ public final class MatchScreen {
 			aiReady = true;
 
 			if (aiTurn) {
-				fieldIndex = FieldSettings.settings[0].length;
+				fieldIndex = FieldSettings.layouts[0].length;
 
 				fieldIndex = Collision.random(fieldIndex);
 			} else {
-				fieldIndex = FieldSettings.settings[2].length;
+				fieldIndex = FieldSettings.layouts[2].length;
 
 				fieldIndex = 8 + Collision.random(fieldIndex);
 			}
@@ -4247,7 +4247,7 @@ public final class MatchScreen {
          // Every world draw sits between these two translates, so the graphics origin is restored
          // for later screen-space drawing.
          graphics.translate(-this.cameraX, -this.cameraY);
-         CricketGameCanvas.smallFont.select(1);
+         CricketGameCanvas.smallFont.setStyle(1);
          this.ball.paint(graphics);
 
          for(int index = 0; index < this.fielders.length; ++index) {
@@ -6130,27 +6130,27 @@ public final class MatchScreen {
 		}
 
 		MatchScreen self1 = this;
-		String stings[] = SaveStore.load(SaveStore.statsRecord);
+		String stings[] = SaveStore.read(SaveStore.recordName);
 
 		// Stats are written only after input. Entry 6 gains one on a win, entry 7 gains one when
 		// there is neither a win nor a tie, and all other entries are copied unchanged. The stored
-		// array needs at least statsOffset + scores.length entries.
+		// array needs at least SaveIndex.STATS + scores.length entries.
 		for (int inloop = 0; inloop < self1.scores.length; inloop++)
 		{
 			if (inloop == 6 && ballBowled)
 			{
-				stings[SaveIndex.statsOffset + inloop] = "" + (self1.scores[inloop] + 1);
+				stings[SaveIndex.STATS + inloop] = "" + (self1.scores[inloop] + 1);
 			}
 			else if (inloop == 7 && !ballBowled && !ballCaught)
 			{
-				stings[SaveIndex.statsOffset + inloop] = "" + (self1.scores[inloop] + 1);
+				stings[SaveIndex.STATS + inloop] = "" + (self1.scores[inloop] + 1);
 			}
 			else
 			{
-				stings[SaveIndex.statsOffset + inloop] = "" + self1.scores[inloop];
+				stings[SaveIndex.STATS + inloop] = "" + self1.scores[inloop];
 			}
 		}
-		SaveStore.save(SaveStore.statsRecord, stings);
+		SaveStore.write(SaveStore.recordName, stings);
 		// Returns false once the stats are saved.
 		return false;
 	}

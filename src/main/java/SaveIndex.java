@@ -3,7 +3,7 @@
  * read and written by number: 0 currentMatch ("-1" when no World Cup is in progress),
  * 1 lastSimulatedMatch, 2 selectedTeam, 3 userSide, 4 modeIndex, 5 oversIndex. Slots 6 up to
  * MATCH_RESULTS hold one team's "played^won^lost^tied^" each, at 6 + slot + group * 7, for the 2
- * groups of 7 teams in Tables.groups. Several names stand for the same slot.
+ * groups of 7 teams in Tables.groups.
  */
 public final class SaveIndex {
 
@@ -16,28 +16,19 @@ public final class SaveIndex {
 	 * +2 modeIndex, +3 oversIndex.
 	 */
 	public static final int KO_DATA_START = 24;
-	public static final int firstIndex = KO_DATA_START;
 	/** The ladder's roundResults list, right after its four scalars. */
 	public static final int KO_ROUNDS = 28;
 	/**
 	 * The 13 stats, in the order of MatchScreen's scores: 100s, 50s, wickets, fastest 50, fastest
 	 * 100, five-wicket hauls, won, lost, KO tournaments won, World Cups won, highest score, best
-	 * bowling wickets, best bowling runs.
+	 * bowling wickets, best bowling runs. Resetting the progress writes "-1" to the slots below
+	 * this one and "0" from here on, which are the defaults.
 	 */
 	public static final int STATS = 29;
-	public static final int FIRST_STAT = STATS;
-	public static final int statsOffset = STATS;
-	public static final int scoresStart = STATS;
-	/**
-	 * Resetting the progress writes "-1" to the slots below this one and "0" from here on, which
-	 * are the defaults.
-	 */
-	public static final int selectedCount = STATS;
 	/** One past the last stat. */
 	public static final int STAT_LIMIT = STATS + 13;
-	public static final int scoresEnd = STAT_LIMIT;
 	/** How often the title screen has been left. */
 	public static final int BUILD_NUMBER = 42;
 	/** The record's length in slots. */
-	public static final int squadSize = 43;
+	public static final int SLOT_COUNT = 43;
 }

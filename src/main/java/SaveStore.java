@@ -15,15 +15,12 @@ public final class SaveStore {
 
 	/** The record store's name; every caller works on this one record. */
 	public static final String recordName = "cricket";
-	public static final String storeName = recordName;
-	public static final String slot = recordName;
-	public static final String statsRecord = recordName;
 
 	/**
 	 * The record on a first start, each slot ended by '^': "-1" for no World Cup and no ladder in
 	 * progress, "0" for every stat and the build number.
 	 */
-	public static final String data =
+	public static final String defaultRecord =
 			"-1^-1^-1^-1^-1^-1^"                                // 0-5 World Cup scalars
 			+ "-1^-1^-1^-1^-1^-1^-1^-1^-1^-1^-1^-1^-1^-1^"      // 6-19 teams
 			+ "-1^-1^-1^-1^"                                    // 20-23 results and knockout
@@ -50,10 +47,10 @@ public final class SaveStore {
 	/**
 	 * Returns the whole record, never null. A store that holds no record yet gets the defaults
 	 * written first. A shorter record is padded with the defaults, so the array always reaches
-	 * SaveIndex.squadSize slots.
+	 * SaveIndex.SLOT_COUNT slots.
 	 */
 	public static String[] read(String name) {
-		String[] slots = split(data);
+		String[] slots = split(defaultRecord);
 		try {
 			RecordStore store = RecordStore.openRecordStore(name, true);
 			byte[] record = store.getNumRecords() == 0 ? null : store.getRecord(1);
@@ -73,14 +70,6 @@ public final class SaveStore {
 			System.out.println(new StringBuffer().append("Exception while reading ").append(name).append(": ").append(e).toString());
 		}
 		return slots;
-	}
-
-	public static String[] readAll(String name) {
-		return read(name);
-	}
-
-	public static String[] load(String name) {
-		return read(name);
 	}
 
 	/**
@@ -105,13 +94,5 @@ public final class SaveStore {
 		} catch (Exception e) {
 			System.out.println(new StringBuffer().append("Exception while writing ").append(name).append(": ").append(e).toString());
 		}
-	}
-
-	public static void writeAll(String name, String[] slots) {
-		write(name, slots);
-	}
-
-	public static void save(String name, String[] slots) {
-		write(name, slots);
 	}
 }

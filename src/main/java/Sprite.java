@@ -202,11 +202,6 @@ public final class Sprite
 		return frameRect(frame);
 	}
 
-	public final int[] frameBounds(int frame)
-	{
-		return frameRect(frame);
-	}
-
 	/**
 	 * The rectangle of the frame the animation is on.
 	 */
@@ -249,14 +244,9 @@ public final class Sprite
 	/**
 	 * Moves the animation one step on, going back to the first step after the last.
 	 */
-	public final void play(int animation)
-	{
-		steps[animation] = (steps[animation] + 1) % frameIds[animation].length;
-	}
-
 	public final void animate(int animation)
 	{
-		play(animation);
+		steps[animation] = (steps[animation] + 1) % frameIds[animation].length;
 	}
 
 	/**

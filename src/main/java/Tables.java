@@ -10,7 +10,6 @@ public final class Tables
 
 	/** Overs per innings of the two over choices in the match settings. */
 	public static final int[] overs = {5, 10};
-	public static final int[] overCounts = overs;
 
 	/** Team ids of group A and group B; every team 0..13 is in exactly one group. */
 	public static final int[][] groups = {{0, 1, 2, 3, 4, 5, 6}, {7, 8, 9, 10, 11, 12, 13}};

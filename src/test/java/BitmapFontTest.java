@@ -74,7 +74,7 @@ public class BitmapFontTest {
       font.setStyle(0);
       int[] rgb = pixels("A", 10, 10, Graphics.TOP | Graphics.LEFT, 0);
       assertEquals(0xFFFFFE, rgb[12 * 240 + 11] & 0xFFFFFF);
-      font.select(1);
+      font.setStyle(1);
       rgb = pixels("A", 10, 10, Graphics.TOP | Graphics.LEFT, 0);
       assertEquals(0xDCE045, rgb[12 * 240 + 11] & 0xFFFFFF);
       font.setStyle(0);

@@ -65,7 +65,7 @@ public class MenuTest {
       RecordStore store = RecordStore.openRecordStore(SaveStore.recordName, false);
       assertEquals(1, store.getNumRecords());
       store.closeRecordStore();
-      assertArrayEquals(SaveStore.split(SaveStore.data), record());
+      assertArrayEquals(SaveStore.split(SaveStore.defaultRecord), record());
       // sound question: left soft key says yes; then 5 leaves the title
       GameTestSupport.press(-6);
       assertEquals(Boolean.TRUE, get("musicOn"));
@@ -86,7 +86,7 @@ public class MenuTest {
       String[] saved = record();
       assertEquals("2", saved[SaveIndex.BUILD_NUMBER]);
       saved[SaveIndex.BUILD_NUMBER] = "0";
-      assertArrayEquals(SaveStore.split(SaveStore.data), saved);
+      assertArrayEquals(SaveStore.split(SaveStore.defaultRecord), saved);
    }
 
    @Test
@@ -186,18 +186,18 @@ public class MenuTest {
    @Test
    public void e_statsShowWhatTheRecordHolds() {
       open(2, 13);
-      assertEquals("0", ((String[])field("statsValues"))[SaveIndex.FIRST_STAT + 6]);
+      assertEquals("0", ((String[])field("statsValues"))[SaveIndex.STATS + 6]);
       GameTestSupport.press(-7);
       // a finished match writes the 13 stats slots
       String[] saved = record();
       for (int i = 0; i < 13; ++i) {
-         saved[SaveIndex.FIRST_STAT + i] = String.valueOf(10 + i);
+         saved[SaveIndex.STATS + i] = String.valueOf(10 + i);
       }
       SaveStore.write(SaveStore.recordName, saved);
       open(2, 13);
       String[] shown = (String[])field("statsValues");
       for (int i = 0; i < 13; ++i) {
-         assertEquals(String.valueOf(10 + i), shown[SaveIndex.FIRST_STAT + i]);
+         assertEquals(String.valueOf(10 + i), shown[SaveIndex.STATS + i]);
       }
       GameTestSupport.press(-7);
       reach(2);

@@ -74,8 +74,8 @@ public class QuickMatchTest {
 
    private static String[] stats() {
       String[] record = SaveStore.read(SaveStore.recordName);
-      String[] stats = new String[SaveIndex.STAT_LIMIT - SaveIndex.FIRST_STAT];
-      System.arraycopy(record, SaveIndex.FIRST_STAT, stats, 0, stats.length);
+      String[] stats = new String[SaveIndex.STAT_LIMIT - SaveIndex.STATS];
+      System.arraycopy(record, SaveIndex.STATS, stats, 0, stats.length);
       return stats;
    }
 
@@ -218,6 +218,6 @@ public class QuickMatchTest {
       assertFalse(java.util.Arrays.equals(statsBefore, statsAfter));
       assertEquals(Integer.parseInt(statsBefore[7]) + 1, Integer.parseInt(statsAfter[7]));
       assertEquals(statsBefore[6], statsAfter[6]);
-      assertEquals(statsAfter[7], statsShown[SaveIndex.FIRST_STAT + 7]);
+      assertEquals(statsAfter[7], statsShown[SaveIndex.STATS + 7]);
    }
 }

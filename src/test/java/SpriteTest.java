@@ -85,7 +85,7 @@ public class SpriteTest {
       assertEquals(0, batsman.getStep(3));
 
       for (int i = 0; i < batsman.getStepCount(24); ++i) {
-         batsman.play(24);
+         batsman.animate(24);
       }
       assertEquals(0, batsman.getCurrentFrame(24));
 
