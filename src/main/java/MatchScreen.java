@@ -8,20 +8,14 @@ import javax.microedition.lcdui.Image;
  * holds codes such as 18 for the paused menu.
  * This paints the match screen. state picks the painter, and loaded and phase gate everything
  * until assets are ready.
- * Match screen: runs the delivery, aiming and shot-selection states of a
- * cricket match and paints the scene for them.
- * Match screen: draws and updates the result, delivery, celebration and achievement states.
  * Coordinates assume a 240x320 screen throughout.
  */
 public final class MatchScreen {
-	/* GRAPHICS */
-	// ── Gameplay objects ──────────────────────────────────────────────
 	private Ball ball;
 	private Batsman pitch;
 	private Bowler hud;
 	private WicketKeeper overlay;
 	private Umpire aimPointer;
-	/** When set, the ball overlay and pointer are not painted. */
 	/**
 	 * While true, the hint panel is drawn and the pause menu offers batsman and bowler type
 	 * instead of simulate and scorecard.
@@ -31,13 +25,9 @@ public final class MatchScreen {
 	public static int mode = 1;
 	/** Second line shown under the hint text. */
 	private String commentaryText;
-	/** Sub-step of the current state; -1 means the state is being entered. */
-	/** -1 until the pause menu has been set up. */
 	/**
 	 * -1 marks a state's entry step. States set it back to -1 before switching so the next state
 	 * runs its setup.
-	 * -1 means the current state has not run its setup yet. Handlers set up on -1 and then
-	 * increment it.
 	 */
 	private byte phase = -1;
 	private static boolean loaded;
@@ -52,7 +42,6 @@ public final class MatchScreen {
 	private Sprite ballAnimation;
 	private Sprite ballSprite;
 	public static Sprite buttonSprite;
-	/* Field zones */
 	/**
 	 * Each row is x, y, width, height. The row at RUN_BUTTON holds the run button.
 	 * Rows are indexed by the constants below. The aiming code uses AIM_UP, STATE_EXIT, STATE_LOAD
@@ -61,13 +50,9 @@ public final class MatchScreen {
 	 */
 	public static int[][] aimZones;
 	// Indices of the touch zones in aimZones
-	/**
-	 * Mode codes are plain mutable statics; the initial mode of 1 equals MODE_PLAY.
-	 */
 	public static int MODE_MENU = 0;
 	public static int MODE_PLAY = 1;
 	public static int MODE_OVER = 2;
-	// indexes into aimZones for the touch areas
 	/**
 	 * These numbers index rows of aimZones. STATE_QUIT also sets the row count.
 	 */
@@ -99,7 +84,6 @@ public final class MatchScreen {
 	private Image ballImage2;
 	/** Holds the chosen bowler type. */
 	private Batter batterCell;
-	/** Holds the chosen bowling side. */
 	private Batter batter;
 	private Batter batterSecond;
 	private Batter[] playersA;
@@ -127,9 +111,7 @@ public final class MatchScreen {
 	public static Sprite menuSprite;
 	private int curSetting = 0;
 	private int fieldIndex = 0;
-	/* DATA */
 	private short[] scores;
-	/** true = this player is batting, false = bowling. */
 	/**
 	 * When false, the pause menu gains "CHANGE BOWLING SIDE".
 	 */
@@ -155,7 +137,6 @@ public final class MatchScreen {
 	private int tipIndex = 0;
 	private int ballsLeft = 0;
 	/** Ball Y in hundredths. */
-	/** Shadow y position, in hundredths of a pixel. */
 	private int ballCount;
 	private String[] batTips = {"Play Safe: Use Defensive shots to minimize the risk factor",
 			"Big Shots: Use Aggressive shots to score more runs but at a risk",
@@ -182,7 +163,6 @@ public final class MatchScreen {
 	/** Frame counter; used here for blinking. */
 	private byte frameCounter;
 	/** Ball X in hundredths. */
-	/** Shadow x position, in hundredths of a pixel. */
 	private int ballX = 0;
 	/** Per-frame X step of the ball, in hundredths. */
 	private int leftSlope;
@@ -285,9 +265,7 @@ public final class MatchScreen {
 	private int shotChoice;
 	private int SIDE_LEFT = 1;
 	private int shotAggressive = 2;
-	/** Selected shot direction: SIDE_LEFT, 0 or shotAggressive. */
 	/**
-	 * Field initializers run in order, so SIDE_LEFT is already 1 here.
 	 * direction2 takes 0, 1 (SIDE_LEFT) or 2 (shotAggressive) and starts at 1.
 	 */
 	private int direction2 = SIDE_LEFT;
@@ -333,10 +311,8 @@ public final class MatchScreen {
 	private boolean isFirstFrame;
 	private int cameraX;
 	private int cameraY;
-	private int startDelay;
 	/** Animation frame counter (counts down to 0). */
 	private int animFrame;
-	/* FLAGS */
 	private boolean bounceFlag;
 	private boolean edged;
 	private boolean isEnded;
@@ -372,14 +348,12 @@ public final class MatchScreen {
 	private boolean finishing;
 	private String hintText;
 	private String detailText;
-	/* UI STATE */
 	private static String[] menuLabels;
 	/** Highlighted menu row, or the selected field setting in the field editor. */
 	private byte cursorIndex;
 	/** Touch rects {x, y, w, h} of the previous/next arrows of the field editor. */
 	private int[][] itemBounds;
 	private boolean flagInit;
-	/** Set when the soft key opens the menu. */
 	/** True while the field setting editor is open. */
 	private boolean exitRequested;
 	private boolean canConfirm;
@@ -402,7 +376,6 @@ public final class MatchScreen {
 					   int teamB,
 					   boolean flagD,
 					   boolean flagE) {
-		int[] baseOrder = {11, 1, 2, 8, 7, 5, 8, 7, 5, 10, 7, 3, 9, 7, 4, 8, 7, 6, 11, 1, 1, 9, 7, 3, 8, 7, 6};
 		// The second set reverses every group of three in the first, for example {0, 1, 3} becomes
 		// {3, 1, 0}.
 		this.fieldSetA = new int[][][] {
@@ -411,11 +384,9 @@ public final class MatchScreen {
 				{{3, 1, 0, 6, 5, 4, 9, 8, 7}, {12, 11, 10, 15, 14, 13, 18, 17, 16}, {21, 1, 19, 24, 23, 22, 27, 26,
 						25}}};
 		this.isFirstFrame = false;
-		this.startDelay = 20;
 		this.maxBalls = 10;
 		this.ballOutcome = 0;
 		this.isInterval = false;
-		int[] blankSlots = {-1, -1, -1, -1};
 		this.finishing = false;
 		this.hintText = null;
 		this.detailText = null;
@@ -472,18 +443,15 @@ public final class MatchScreen {
 	 * eleven entries.
 	 */
 	public MatchScreen(boolean flagD) {
-		int[] baseOrder = {11, 1, 2, 8, 7, 5, 8, 7, 5, 10, 7, 3, 9, 7, 4, 8, 7, 6, 11, 1, 1, 9, 7, 3, 8, 7, 6};
 		this.fieldSetA = new int[][][] {
 				{{0, 1, 3, 4, 5, 6, 7, 8, 9}, {10, 11, 12, 13, 14, 15, 16, 17, 18}, {19, 1, 21, 22, 23, 24, 25, 26,
 						27}},
 				{{3, 1, 0, 6, 5, 4, 9, 8, 7}, {12, 11, 10, 15, 14, 13, 18, 17, 16}, {21, 1, 19, 24, 23, 22, 27, 26,
 						25}}};
 		this.isFirstFrame = false;
-		this.startDelay = 20;
 		this.maxBalls = 10;
 		this.ballOutcome = 0;
 		this.isInterval = false;
-		int[] blankSlots = {-1, -1, -1, -1};
 		this.finishing = false;
 		this.hintText = null;
 		this.detailText = null;
