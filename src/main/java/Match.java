@@ -74,11 +74,11 @@ public final class Match
 		sides[0] = new InningsSide(batterSides, bowlerSides, batFirst, isHome);
 		sides[1] = new InningsSide(batterSides, bowlerSides, !batFirst, isHome);
 		homeName = Collision.getString(60 + MatchScreen.team1Index);
-		awayName = Collision.getString(60 + MatchScreen.frameCount);
+		awayName = Collision.getString(60 + MatchScreen.team2Index);
 		// Palettes are static, so constructing a new Match replaces them for every reader.
 		primaryColours = colours[0];
 		batColours = colours[MatchScreen.team1Index + 1];
-		bowlColours = colours[MatchScreen.frameCount + 1];
+		bowlColours = colours[MatchScreen.team2Index + 1];
 		currentSide = -1;
 		deliveries = 0;
 		runs = 0;

@@ -31,12 +31,12 @@ public final class MatchScreen {
 	 */
 	private byte phase = -1;
 	private static boolean loaded;
-	static boolean edgeFlagA;
+	static boolean matchOver;
 	static boolean ballDelivered;
 	static boolean ballBowled;
 	static boolean ballCaught;
-	private static boolean flagE;
-	private static boolean flagF;
+	private static boolean settleTies;
+	private static boolean superOverDecided;
 	private Match match;
 	private Sprite sprites;
 	private Sprite ballAnimation;
@@ -44,8 +44,8 @@ public final class MatchScreen {
 	public static Sprite buttonSprite;
 	/**
 	 * Each row is x, y, width, height. The row at RUN_BUTTON holds the run button.
-	 * Rows are indexed by the constants below. The aiming code uses AIM_UP, STATE_EXIT, STATE_LOAD
-	 * and STATE_SAVE for up, down, left and right, and STATE_MENU and STATE_HELP as confirm zones.
+	 * Rows are indexed by the constants below. The aiming code uses AIM_UP, AIM_DOWN, AIM_LEFT
+	 * and AIM_RIGHT for up, down, left and right, and AIM_CONFIRM and BOWL_BUTTON as confirm zones.
 	 * The SHOT_ constants pick the shot direction.
 	 */
 	public static int[][] aimZones;
@@ -54,7 +54,7 @@ public final class MatchScreen {
 	public static int MODE_PLAY = 1;
 	public static int MODE_OVER = 2;
 	/**
-	 * These numbers index rows of aimZones. STATE_QUIT also sets the row count.
+	 * These numbers index rows of aimZones. ZONE_COUNT also sets the row count.
 	 */
 	private static int MODE_FIELD = 3;
 	private static int MODE_SWING = 4;
@@ -69,16 +69,16 @@ public final class MatchScreen {
 	private static int SHOT_BACK_BUTTON = 13;
 	private static int SHOT_RESET_BUTTON = 21;
 	private static int AIM_UP = 14;
-	private static int STATE_LOAD = 15;
-	private static int STATE_SAVE = 16;
-	private static int STATE_EXIT = 17;
-	private static int STATE_MENU = 18;
-	private static int STATE_HELP = 19;
+	private static int AIM_LEFT = 15;
+	private static int AIM_RIGHT = 16;
+	private static int AIM_DOWN = 17;
+	private static int AIM_CONFIRM = 18;
+	private static int BOWL_BUTTON = 19;
 	/**
 	 * Row of aimZones whose four values are passed to pointInRect for the run button.
 	 */
 	private static int RUN_BUTTON = 20;
-	private static int STATE_QUIT = 22;
+	private static int ZONE_COUNT = 22;
 	private Image ballImage;
 	private Image backgroundImage;
 	private Image ballImage2;
@@ -95,7 +95,7 @@ public final class MatchScreen {
 	private KeeperMarker ballButton;
 	private RunnerMarker[] fieldMarkers;
 	public static int team1Index;
-	public static int frameCount;
+	public static int team2Index;
 	public static int[][] collisionMap;
 	private Image leftImage;
 	private Image rightImage;
@@ -270,10 +270,10 @@ public final class MatchScreen {
 	 */
 	private int direction2 = SIDE_LEFT;
 	private boolean dirty = false;
-	private int ballX2;
-	private int ballY;
+	private int ballScreenX;
+	private int ballScreenY;
 	private int runDelta = 0;
-	private int mixA = 0;
+	private int timingResult = 0;
 	private int mixB = 0;
 	private int direction = -1;
 	private int TIMING_PERFECT = 0;
@@ -357,7 +357,7 @@ public final class MatchScreen {
 	/** True while the field setting editor is open. */
 	private boolean exitRequested;
 	private boolean canConfirm;
-	private boolean dirty2;
+	private boolean inningsSimulated;
 	/** Open sub-menu, or -1 for the main pause menu. */
 	private int lastOutcome;
 	private static String[] helpTextsA;
@@ -370,12 +370,12 @@ public final class MatchScreen {
 	private String achievementText;
 	private Image footerImage;
 
-	public MatchScreen(Batter[] ps_sel_player_A,
-					   Batter[] ps_sel_player_B,
-					   int defTeamA,
+	public MatchScreen(Batter[] playersA,
+					   Batter[] playersB,
+					   int teamA,
 					   int teamB,
-					   boolean flagD,
-					   boolean flagE) {
+					   boolean batFirst,
+					   boolean settleTies) {
 		// The second set reverses every group of three in the first, for example {0, 1, 3} becomes
 		// {3, 1, 0}.
 		this.fieldSetA = new int[][][] {
@@ -419,16 +419,16 @@ public final class MatchScreen {
 		panelImage = Batsman.loadImage("/patch.png");
 		backdropImage = Batsman.loadImage("/whitepatch.png");
 		this.phase = -1;
-		this.playersA = ps_sel_player_A;
+		this.playersA = playersA;
 		// Qualified with the class name because the constructor parameter of the same name hides
 		// the static field.
-		MatchScreen.flagE = flagE;
-		this.playersB = ps_sel_player_B;
+		MatchScreen.settleTies = settleTies;
+		this.playersB = playersB;
 		// Both team indices are stored in statics and later index Tables.teamRating when the
 		// result is settled.
-		team1Index = defTeamA;
-		frameCount = teamB;
-		this.batFirst = flagD;
+		team1Index = teamA;
+		team2Index = teamB;
+		this.batFirst = batFirst;
 		this.paused = false;
 		ballCaught = false;
 		// Strings must be loaded before any getString call, including the one just below.
@@ -442,7 +442,7 @@ public final class MatchScreen {
 	 * Both sides are filled from one player file named by string 75, which must hold at least
 	 * eleven entries.
 	 */
-	public MatchScreen(boolean flagD) {
+	public MatchScreen(boolean batFirst) {
 		this.fieldSetA = new int[][][] {
 				{{0, 1, 3, 4, 5, 6, 7, 8, 9}, {10, 11, 12, 13, 14, 15, 16, 17, 18}, {19, 1, 21, 22, 23, 24, 25, 26,
 						27}},
@@ -486,8 +486,8 @@ public final class MatchScreen {
 		this.playersB = new Batter[11];
 		// Both team indices are 14, so ratings compare equal for this screen.
 		team1Index = 14;
-		frameCount = 14;
-		flagE = false;
+		team2Index = 14;
+		settleTies = false;
 
 		Collision.loadStrings("/STR_ID.bin");
 		this.playersAll = Collision.loadPlayers(new StringBuffer().append("/").append(Collision.getString(75)).append(".bin")
@@ -505,7 +505,7 @@ public final class MatchScreen {
 		// Only the first eleven loaded players stay referenced once the full list is dropped.
 		this.playersAll = null;
 
-		this.batFirst = flagD;
+		this.batFirst = batFirst;
 		this.paused = true;
 		this.state = 1;
 	}
@@ -530,15 +530,15 @@ public final class MatchScreen {
 		this.dotBall = false;
 		this.pendingBoundary = false;
 		this.pendingNoBall = false;
-		// edgeFlagA is true exactly when the innings is no longer in progress; it selects setup
+		// matchOver is true exactly when the innings is no longer in progress; it selects setup
 		// versus result handling below.
 		if (!this.match.isInProgress()) {
-			edgeFlagA = true;
+			matchOver = true;
 		} else {
-			edgeFlagA = false;
+			matchOver = false;
 		}
 
-		if (!edgeFlagA) {
+		if (!matchOver) {
 			// Old sprite images are released and ballImage is dropped before the replacements
 			// load, so the previous and new sheets are not both referenced during loading.
 			if (Match.currentInnings() == 1) {
@@ -630,17 +630,17 @@ public final class MatchScreen {
 			// match is over: settle the result flags
 			ballBowled = false;
 			ballCaught = false;
-			flagF = false;
-			// Result 1 sets ballBowled. With result 0 and flagE, the team with the strictly higher
-			// rating decides ballBowled; equal ratings give false. Without flagE, result 0 sets
+			superOverDecided = false;
+			// Result 1 sets ballBowled. With result 0 and settleTies, the team with the strictly higher
+			// rating decides ballBowled; equal ratings give false. Without settleTies, result 0 sets
 			// ballCaught. Any other result leaves all three flags false.
 			if (this.match.getResult() == 1) {
 				ballBowled = true;
 			} else if (this.match.getResult() == 0) {
-				if (flagE) {
+				if (settleTies) {
 					ballCaught = false;
-					flagF = true;
-					if (Tables.teamRating[team1Index] > Tables.teamRating[frameCount]) {
+					superOverDecided = true;
+					if (Tables.teamRating[team1Index] > Tables.teamRating[team2Index]) {
 						ballBowled = true;
 					} else {
 						ballBowled = false;
@@ -864,8 +864,8 @@ public final class MatchScreen {
             this.mixB = n * this.mixB / Math.abs(this.mixB);
         this.animSprites.drawFrame(graphics, 55, 225, 70);
         this.animSprites.drawFrame(graphics, 56, 225, 70);
-        // mixA indexes timingLabels, so it must stay within 0..4.
-        CricketGameCanvas.font.drawString(graphics, this.timingLabels[this.mixA], 210, 70, 10);
+        // timingResult indexes timingLabels, so it must stay within 0..4.
+        CricketGameCanvas.font.drawString(graphics, this.timingLabels[this.timingResult], 210, 70, 10);
     }
 
 	// Match screen: the per-frame state update covering loading, the help pages,
@@ -1353,11 +1353,11 @@ public final class MatchScreen {
                         // Touch zones of the on-screen keys
                         buttonSprite = new Sprite("/ts_keys.png", "/ts_keys.bin");
                         buttonSprite.load();
-                        // There are 22 rows, indices 0..21. STATE_QUIT (22) is the row count, not
+                        // There are 22 rows, indices 0..21. ZONE_COUNT (22) is the row count, not
                         // a valid row. Each row is then replaced by the array that getFrameRect
                         // returns. Row order does not follow frame order: SHOT_BACK_BUTTON uses
                         // frame 16 and SHOT_RESET_BUTTON uses frame 15.
-                        aimZones = new int[STATE_QUIT][4];
+                        aimZones = new int[ZONE_COUNT][4];
                         // Rows 0 to 2 are the three bottom keys, placed at x 60, 180 and 120 and
                         // at y 267. Adding 20 to width and height enlarges each hit box; for
                         // example, a 24x24 frame becomes 44x44.
@@ -1404,16 +1404,16 @@ public final class MatchScreen {
                         aimZones[SHOT_RESET_BUTTON][0] += 120;
                         aimZones[AIM_UP] = buttonSprite.getFrameRect(21);
                         aimZones[AIM_UP][0] += 120;
-                        aimZones[STATE_LOAD] = buttonSprite.getFrameRect(22);
-                        aimZones[STATE_LOAD][0] += 120;
-                        aimZones[STATE_SAVE] = buttonSprite.getFrameRect(23);
-                        aimZones[STATE_SAVE][0] += 120;
-                        aimZones[STATE_EXIT] = buttonSprite.getFrameRect(24);
-                        aimZones[STATE_EXIT][0] += 120;
-                        aimZones[STATE_MENU] = buttonSprite.getFrameRect(20);
-                        aimZones[STATE_MENU][0] += 120;
-                        aimZones[STATE_HELP] = buttonSprite.getFrameRect(40);
-                        aimZones[STATE_HELP][0] += 120;
+                        aimZones[AIM_LEFT] = buttonSprite.getFrameRect(22);
+                        aimZones[AIM_LEFT][0] += 120;
+                        aimZones[AIM_RIGHT] = buttonSprite.getFrameRect(23);
+                        aimZones[AIM_RIGHT][0] += 120;
+                        aimZones[AIM_DOWN] = buttonSprite.getFrameRect(24);
+                        aimZones[AIM_DOWN][0] += 120;
+                        aimZones[AIM_CONFIRM] = buttonSprite.getFrameRect(20);
+                        aimZones[AIM_CONFIRM][0] += 120;
+                        aimZones[BOWL_BUTTON] = buttonSprite.getFrameRect(40);
+                        aimZones[BOWL_BUTTON][0] += 120;
                         aimZones[RUN_BUTTON] = buttonSprite.getFrameRect(39);
                         aimZones[RUN_BUTTON][0] += 120;
                     }
@@ -2279,7 +2279,7 @@ public final class MatchScreen {
 
                 ballSprite.paint(g, 15, 200, 248);
                 if (batting) {
-                    ballSprite.paint(g, 0 + frameCount, 201,
+                    ballSprite.paint(g, 0 + team2Index, 201,
                             251);
                 } else {
                     ballSprite.paint(g, 0 + team1Index, 201,
@@ -2322,7 +2322,7 @@ public final class MatchScreen {
             if (batting) {
                 ballSprite.paint(g, 0 + team1Index, 36, 68);
             } else {
-                ballSprite.paint(g, 0 + frameCount, 36, 68);
+                ballSprite.paint(g, 0 + team2Index, 36, 68);
             }
             CricketGameCanvas.smallFont.setStyle(0);
             // The else branch runs only with balls >= 1, which is what keeps the strike-rate
@@ -2513,7 +2513,7 @@ public final class MatchScreen {
     private void moveBatsman() {
         // Confirm the aim
         if (CricketGameCanvas.wasJustPressed(16) || CricketGameCanvas.wasJustPressed(262144)
-                || Collision.pointInRect(CricketGameCanvas.pointerX, CricketGameCanvas.pointerY, aimZones[STATE_MENU][0], aimZones[STATE_MENU][1], aimZones[STATE_MENU][2], aimZones[STATE_MENU][3])) {
+                || Collision.pointInRect(CricketGameCanvas.pointerX, CricketGameCanvas.pointerY, aimZones[AIM_CONFIRM][0], aimZones[AIM_CONFIRM][1], aimZones[AIM_CONFIRM][2], aimZones[AIM_CONFIRM][3])) {
             // Confirming sets state 6, but the rest of this frame's movement still runs.
             resultCode = 5;
             state = 6;
@@ -2530,15 +2530,15 @@ public final class MatchScreen {
             resultCode = 2;
             ballVelY = -1;
         }
-        if (CricketGameCanvas.isHeld(8) || CricketGameCanvas.wasJustPressed(131072) || Collision.pointInRect(CricketGameCanvas.pointerX, CricketGameCanvas.pointerY, aimZones[STATE_EXIT][0], aimZones[STATE_EXIT][1], aimZones[STATE_EXIT][2], aimZones[STATE_EXIT][3])) {
+        if (CricketGameCanvas.isHeld(8) || CricketGameCanvas.wasJustPressed(131072) || Collision.pointInRect(CricketGameCanvas.pointerX, CricketGameCanvas.pointerY, aimZones[AIM_DOWN][0], aimZones[AIM_DOWN][1], aimZones[AIM_DOWN][2], aimZones[AIM_DOWN][3])) {
             resultCode = 8;
             ballVelY = 1;
         }
-        if (CricketGameCanvas.isHeld(1) || CricketGameCanvas.wasJustPressed(32768) || Collision.pointInRect(CricketGameCanvas.pointerX, CricketGameCanvas.pointerY, aimZones[STATE_LOAD][0], aimZones[STATE_LOAD][1], aimZones[STATE_LOAD][2], aimZones[STATE_LOAD][3])) {
+        if (CricketGameCanvas.isHeld(1) || CricketGameCanvas.wasJustPressed(32768) || Collision.pointInRect(CricketGameCanvas.pointerX, CricketGameCanvas.pointerY, aimZones[AIM_LEFT][0], aimZones[AIM_LEFT][1], aimZones[AIM_LEFT][2], aimZones[AIM_LEFT][3])) {
             resultCode = 4;
             ballVelX = -1;
         }
-        if (CricketGameCanvas.isHeld(2) || CricketGameCanvas.wasJustPressed(65536) || Collision.pointInRect(CricketGameCanvas.pointerX, CricketGameCanvas.pointerY, aimZones[STATE_SAVE][0], aimZones[STATE_SAVE][1], aimZones[STATE_SAVE][2], aimZones[STATE_SAVE][3])) {
+        if (CricketGameCanvas.isHeld(2) || CricketGameCanvas.wasJustPressed(65536) || Collision.pointInRect(CricketGameCanvas.pointerX, CricketGameCanvas.pointerY, aimZones[AIM_RIGHT][0], aimZones[AIM_RIGHT][1], aimZones[AIM_RIGHT][2], aimZones[AIM_RIGHT][3])) {
             resultCode = 6;
             ballVelX = 1;
         }
@@ -2703,7 +2703,7 @@ public final class MatchScreen {
             }
 
             if ((!batting && CricketGameCanvas.wasJustPressed(16)) || CricketGameCanvas.wasJustPressed(262144)
-                    || Collision.pointInRect(CricketGameCanvas.pointerX, CricketGameCanvas.pointerY, aimZones[STATE_HELP][0], aimZones[STATE_HELP][1], aimZones[STATE_HELP][2], aimZones[STATE_HELP][3])
+                    || Collision.pointInRect(CricketGameCanvas.pointerX, CricketGameCanvas.pointerY, aimZones[BOWL_BUTTON][0], aimZones[BOWL_BUTTON][1], aimZones[BOWL_BUTTON][2], aimZones[BOWL_BUTTON][3])
                     || (iPCFallbackTiming)) {
                 // The pointer is moved to -1 so that a touch from this frame lands in no zone when
                 // the next state reads it.
@@ -2916,7 +2916,7 @@ public final class MatchScreen {
             animSprites.animate(1);
 
             if (!batting && (CricketGameCanvas.wasJustPressed(16) || CricketGameCanvas.wasJustPressed(262144)
-                    || Collision.pointInRect(CricketGameCanvas.pointerX, CricketGameCanvas.pointerY, aimZones[STATE_HELP][0], aimZones[STATE_HELP][1], aimZones[STATE_HELP][2], aimZones[STATE_HELP][3]))
+                    || Collision.pointInRect(CricketGameCanvas.pointerX, CricketGameCanvas.pointerY, aimZones[BOWL_BUTTON][0], aimZones[BOWL_BUTTON][1], aimZones[BOWL_BUTTON][2], aimZones[BOWL_BUTTON][3]))
                     || (iPCFallbackTiming)) {
 
                 int iPCAimRand2 = animSprites.getFrameId(bowlStyle, animSprites.getCurrentFrame(bowlStyle));
@@ -3276,10 +3276,10 @@ public final class MatchScreen {
 			}
 		}
 
-		ballX2 = (ballX / 100);
+		ballScreenX = (ballX / 100);
 		// Screen y is ground depth minus two thirds of the height, both in hundredths. ballCount
 		// 20000 and angle 9000 give 200 - 180 / 3 = 140.
-		ballY = (ballCount / 100) - (((2 * angle) / 100) / 3);
+		ballScreenY = (ballCount / 100) - (((2 * angle) / 100) / 3);
 		pitch.update();
 		hud.update();
 
@@ -3464,9 +3464,9 @@ public final class MatchScreen {
 				hitZone[3] += bat;
 			}
 
-			if (dirty && Collision.inRect(ballX2, ballY, hitZone[0], hitZone[1], hitZone[2], hitZone[3])) {
+			if (dirty && Collision.inRect(ballScreenX, ballScreenY, hitZone[0], hitZone[1], hitZone[2], hitZone[3])) {
 				// A hit in the top 5 px of the zone counts as an edge.
-				if (Collision.inRect(ballX2, ballY, hitZone[0], hitZone[1], hitZone[2], 5)) {
+				if (Collision.inRect(ballScreenX, ballScreenY, hitZone[0], hitZone[1], hitZone[2], 5)) {
 					edgeFlag = true;
 				}
 
@@ -3477,18 +3477,18 @@ public final class MatchScreen {
 				mixB = fieldSetB[pitch.side][shotIndex][1] - loc;
 
 				// Timing compares the stroke's ideal animation step with the current one. An exact
-				// match gives mixA 0, a 200 ms vibration and the table direction unchanged.
+				// match gives TIMING_PERFECT, a 200 ms vibration and the table direction unchanged.
 				if (fieldSetB[pitch.side][shotIndex][1] == loc) {
 					CricketGameCanvas.vibrate(300 - 100);
 
-					mixA = 0;
+					timingResult = TIMING_PERFECT;
 
 					centerSlope = sideSpeed[direction2];
 				} else if (fieldSetB[pitch.side][shotIndex][1] < loc) {
-					mixA = TIMING_EARLY;
+					timingResult = TIMING_EARLY;
 
 					if (loc < 2)
-						mixA = TIMING_TOO_EARLY;
+						timingResult = TIMING_TOO_EARLY;
 
 					// Off-step strokes rotate one of the 16 compass steps. The + 16 keeps the
 					// modulo non-negative when direction is 0.
@@ -3496,11 +3496,11 @@ public final class MatchScreen {
 
 					centerSlope = sideSpeed[direction2];
 				} else if (fieldSetB[pitch.side][shotIndex][1] > loc) {
-					mixA = TIMING_LATE;
+					timingResult = TIMING_LATE;
 
 					int sz = pitch.anim.getStepCount(pitch.frame);
 					if (loc > sz - 2) {
-						mixA = TIMING_TOO_LATE;
+						timingResult = TIMING_TOO_LATE;
 					}
 
 					direction = (direction + 1) % 16;
@@ -3528,8 +3528,8 @@ public final class MatchScreen {
 					state = 12;
 					return;
 				}
-			} else if (Collision.inRect(ballX2, ballY, pitch.x - 18, pitch.y - 30, 26, 30)
-					&& Collision.inRect(ballX2, ballY, stumpArea[0], stumpArea[1] + 10, stumpArea[2], stumpArea[3])
+			} else if (Collision.inRect(ballScreenX, ballScreenY, pitch.x - 18, pitch.y - 30, 26, 30)
+					&& Collision.inRect(ballScreenX, ballScreenY, stumpArea[0], stumpArea[1] + 10, stumpArea[2], stumpArea[3])
 					&& ((!batter.rightHanded && aimX < pitch.x && aimOffset < 0)
 					|| (batter.rightHanded && aimX > pitch.x && aimOffset > 0))) {
 				leftSlope = 0;
@@ -3543,7 +3543,7 @@ public final class MatchScreen {
 
 				return;
 			}
-		} else if (ballCount / 100 < pitch.y - 10 && Collision.inRect(ballX2, ballY, stumpArea[0], stumpArea[1], stumpArea[2], stumpArea[3])) {
+		} else if (ballCount / 100 < pitch.y - 10 && Collision.inRect(ballScreenX, ballScreenY, stumpArea[0], stumpArea[1], stumpArea[2], stumpArea[3])) {
 			System.out.println("BOWLED");
 
 			leftSlope = 0;
@@ -3557,7 +3557,7 @@ public final class MatchScreen {
 			state = 12;
 
 			return;
-		} else if (ballCount / 100 < pitch.y - 10 && Collision.inRect(ballX2, ballY, pitch.x - 13, pitch.y - 60, 26, 60)) {
+		} else if (ballCount / 100 < pitch.y - 10 && Collision.inRect(ballScreenX, ballScreenY, pitch.x - 13, pitch.y - 60, 26, 60)) {
 			System.out.println("3333333333333333333");
 			phase = -1;
 			state = 12;
@@ -3573,7 +3573,7 @@ public final class MatchScreen {
 	private void startDelivery() {
 		aiCounter++;
 
-		mixA = 0;
+		timingResult = TIMING_PERFECT;
 
 		ballX = balance * 100;
 		ballCount = maxBalance * 100;
@@ -3705,7 +3705,7 @@ public final class MatchScreen {
 		ballInAir = false;
 
 		// Checked last, so the match result overrides every state chosen above.
-		if (edgeFlagA) {
+		if (matchOver) {
 			System.out.println("Came in STATE_MATCH_RESULT");
 			phase = -1;
 			state = 17;
@@ -3764,8 +3764,8 @@ public final class MatchScreen {
 		ballCount += rightSlope;
 		angle += centerSlope;
 
-		ballX2 = (ballX / 100);
-		ballY = (ballCount / 100) - (((2 * angle) / 100) / 3);
+		ballScreenX = (ballX / 100);
+		ballScreenY = (ballCount / 100) - (((2 * angle) / 100) / 3);
 		pitch.update();
 
 		if (overlay.active)
@@ -3786,11 +3786,11 @@ public final class MatchScreen {
 		}
 
 		// ball has left the visible field
-		if (!Collision.inRect(ballX2, ballY, 10, 10, 240 - 20, 320 - 20)) {
+		if (!Collision.inRect(ballScreenX, ballScreenY, 10, 10, 240 - 20, 320 - 20)) {
 			if (!paused) {
 				state = 13;
 			} else if (batting && hintText == null) {
-				if (mixA == 0)
+				if (timingResult == TIMING_PERFECT)
 					hintText = "Great timing";
 				else
 					hintText = "Time the ball better to achieve the best results.";
@@ -4711,7 +4711,7 @@ public final class MatchScreen {
      * of a six-ball over the current bowler is dropped before the next delivery is set up.
      */
     private void unloadResults() {
-        if (dirty2) {
+        if (inningsSimulated) {
             finishing = true;
         } else if (match.isMatchOver()) {
             finishing = true;
@@ -4732,18 +4732,18 @@ public final class MatchScreen {
      */
     private void updateState() {
         int previous;
-        // finishing is set by unloadResults when the match ends or dirty2 is set. This branch
+        // finishing is set by unloadResults when the match ends or inningsSimulated is set. This branch
         // prepares the next delivery and clears the screen state. It returns before any input is
         // read.
         if (finishing) {
             setupDelivery();
             startDelivery();
-            if (!edgeFlagA) {
+            if (!matchOver) {
                 state = 0;
             }
             phase = -1;
             finishing = false;
-            dirty2 = false;
+            inningsSimulated = false;
             if (isInterval) {
                 match.updateScoreboard();
             }
@@ -4757,8 +4757,8 @@ public final class MatchScreen {
             pendingBoundary = false;
             pendingNoBall = false;
             playerText = Collision.getString(60 + team1Index);
-            msgText = Collision.getString(60 + frameCount);
-            if (dirty2) {
+            msgText = Collision.getString(60 + team2Index);
+            if (inningsSimulated) {
                 menuSel = 3;
             } else {
                 // Only a ball with neither hasBall nor bonusChance counts as a legal delivery. The
@@ -4949,17 +4949,17 @@ public final class MatchScreen {
                 if (match.isMatchOver()) {
                     ballBowled = false;
                     ballCaught = false;
-                    flagF = false;
+                    superOverDecided = false;
                     // In the summary, ballBowled selects the playerText team as winner and
-                    // ballCaught shows a draw. A result of 0 with flagE set is settled by
+                    // ballCaught shows a draw. A result of 0 with settleTies set is settled by
                     // comparing team ratings and is shown as a super-over win.
                     if (match.result() == 1) {
                         ballBowled = true;
                     } else if (match.result() == 0) {
-                        if (flagE) {
-                            flagF = true;
+                        if (settleTies) {
+                            superOverDecided = true;
                             ballCaught = false;
-                            if (Tables.teamRatings[team1Index] > Tables.teamRatings[frameCount]) {
+                            if (Tables.teamRatings[team1Index] > Tables.teamRatings[team2Index]) {
                                 ballBowled = true;
                             } else {
                                 ballBowled = false;
@@ -5096,7 +5096,7 @@ public final class MatchScreen {
                 CricketGameCanvas.font.setColor(1);
                 CricketGameCanvas.smallFont.drawString(graphics, new StringBuffer().append("").append(match.runs(1)).append("/").append(match.wickets(1)).toString(), 120, 155, 17);
                 CricketGameCanvas.smallFont.drawString(graphics, new StringBuffer().append("in ").append(match.balls(1) / 6).append(".").append(match.balls(1) % 6).append(" Overs").toString(), 180, 155, 17);
-                if (flagE && flagF) {
+                if (settleTies && superOverDecided) {
                     if (ballBowled) {
                         CricketGameCanvas.font.drawString(graphics, new StringBuffer().append(playerText).append(" WON IN SUPER OVERS ").toString(), 120, 190, 3);
                     } else {
@@ -5216,8 +5216,8 @@ public final class MatchScreen {
             }
             animFrame++;
         }
-        ballX2 = ballX / 100;
-        ballY = ballCount / 100 - 2 * angle / 100 / 3;
+        ballScreenX = ballX / 100;
+        ballScreenY = ballCount / 100 - 2 * angle / 100 / 3;
         overlay.update();
         pitch.update();
         if (batterCell.leftArm) {
@@ -5262,7 +5262,7 @@ public final class MatchScreen {
             // Positions are stored in hundredths of a pixel. For example, ballX 12050 lands at x
             // 120. Anchor 3 centres the image on that point.
             graphics.drawImage(shadowImage, ballX / 100, ballCount / 100, 3);
-            graphics.drawImage(ballImage2, ballX2, ballY, 3);
+            graphics.drawImage(ballImage2, ballScreenX, ballScreenY, 3);
         }
         pitch.paint(graphics);
         drawBallImage(graphics);
@@ -5274,7 +5274,7 @@ public final class MatchScreen {
         }
         if (!caughtFlag) {
             graphics.drawImage(shadowImage, ballX / 100, ballCount / 100, 3);
-            graphics.drawImage(ballImage2, ballX2, ballY, 3);
+            graphics.drawImage(ballImage2, ballScreenX, ballScreenY, 3);
         }
         if (hasBall) {
             drawMenuButton(graphics);
@@ -5400,7 +5400,7 @@ public final class MatchScreen {
             itemBounds[1][3] += 20;
             cursorIndex = 0;
             flagInit = false;
-            dirty2 = false;
+            inningsSimulated = false;
             phase++;
         }
         // While a sub-menu is open, only that sub-menu reads input. The method returns true after
@@ -6017,7 +6017,7 @@ public final class MatchScreen {
 			// Remembers the state the menu was opened from, then enters state 16 with phase -1 so
 			// that state loads from its first step.
 			lastState = previousState;
-			dirty2 = true;
+			inningsSimulated = true;
 			match.simulate();
 			state = 16;
 			phase = -1;

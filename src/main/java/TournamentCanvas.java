@@ -895,9 +895,9 @@ public final class TournamentCanvas {
 			// below decide the outcome.
 			if (!matchScreen.update()) {
 
-				// When edgeFlagA is clear, no result is recorded and the player returns to the
+				// When matchOver is clear, no result is recorded and the player returns to the
 				// menu or ladder.
-				if (MatchScreen.edgeFlagA) {
+				if (MatchScreen.matchOver) {
 					if (gameMode == MODE_TOURNAMENT) {
 						if (MatchScreen.ballBowled) {
 

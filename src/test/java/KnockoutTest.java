@@ -87,7 +87,7 @@ public class KnockoutTest {
     * toss (fire calls heads, fire again bats or goes on) and the match past its instruction pages.
     * The match is then ended the way its own result is reached: MatchScreen's state 17 with phase
     * -1, as the end of a delivery sets them once the innings are over ("Came in
-    * STATE_MATCH_RESULT"), and the statics edgeFlagA (over), ballBowled (won) and ballCaught (tie),
+    * STATE_MATCH_RESULT"), and the statics matchOver (over), ballBowled (won) and ballCaught (tie),
     * as setupDelivery's match-over branch sets them. Fire on that result saves the match's stats
     * and hands back to the tournament.
     */
@@ -113,7 +113,7 @@ public class KnockoutTest {
          GameTestSupport.set(match, "state", Integer.valueOf(17));
          GameTestSupport.frames(1);
       }
-      GameTestSupport.set("MatchScreen", "edgeFlagA", Boolean.TRUE);
+      GameTestSupport.set("MatchScreen", "matchOver", Boolean.TRUE);
       GameTestSupport.set("MatchScreen", "ballBowled", Boolean.valueOf(win));
       GameTestSupport.set("MatchScreen", "ballCaught", Boolean.FALSE);
       GameTestSupport.press(-5);

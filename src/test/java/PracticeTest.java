@@ -52,7 +52,7 @@ public class PracticeTest {
       boolean hinted = false;
       for (int i = 0; i < 300 && (!bowled || GameTestSupport.matchState() != 4); ++i) {
          int state = GameTestSupport.matchState();
-         int timing = GameTestSupport.number(field("mixA"));
+         int timing = GameTestSupport.number(field("timingResult"));
          Object hint = field("hintText");
          if (shot && state == 10 && hint != null) {
             hinted = true;
