@@ -42,7 +42,7 @@ public final class Ball
 	 * Works out from the current flight where the ball lands (aimX, aimY; hasTarget when that is
 	 * on the ground) and where it stops rolling (altX, altY).
 	 */
-	public final void advance()
+	public final void predictLanding()
 	{
 		int height = power;
 		int rise = prevY;

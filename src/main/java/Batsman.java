@@ -253,14 +253,6 @@ public class Batsman
 		setSide(newSide);
 	}
 
-	/**
-	 * One step of the computer batsman toward the ball, 0 left and 1 right, as runStep.
-	 */
-	public final void setSide(int direction)
-	{
-		runStep(direction);
-	}
-
 	public final void setAnimation(int newShot)
 	{
 		setShot(newShot);

@@ -131,7 +131,7 @@ public final class Batter
 		return !leftArm;
 	}
 
-	public final boolean isLeftHanded()
+	public final boolean isLeftArm()
 	{
 		return leftArm;
 	}
@@ -144,7 +144,7 @@ public final class Batter
 	/**
 	 * Counts one ball faced.
 	 */
-	public final void reset()
+	public final void faceBall()
 	{
 		ballsFaced++;
 	}

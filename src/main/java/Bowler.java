@@ -7,8 +7,6 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class Bowler
 {
-	/** Where the bowler was last drawn; the non-striker stands on the other side of x 120. */
-	static int bowlerX;
 	int x;
 	int y;
 	/** 0 over the wicket, 1 round the wicket. */
@@ -77,7 +75,7 @@ public final class Bowler
 	/**
 	 * Changes between over and round the wicket.
 	 */
-	public final void refresh()
+	public final void changeSide()
 	{
 		side = (byte) (1 - side);
 	}
@@ -114,16 +112,14 @@ public final class Bowler
 
 	public final void paint(Graphics graphics)
 	{
-		bowlerX = getReleaseX();
-		sprite.paintFrame(graphics, frame, bowlerX, y);
+		sprite.paintFrame(graphics, frame, getReleaseX(), y);
 	}
 
 	/**
 	 * Draws the bowler's appeal, frame 0 of the sheet, after a batsman is bowled or caught.
 	 */
-	public final void paintCompact(Graphics graphics)
+	public final void paintAppeal(Graphics graphics)
 	{
-		bowlerX = getReleaseX();
-		sprite.drawFrame(graphics, 0, bowlerX, y);
+		sprite.drawFrame(graphics, 0, getReleaseX(), y);
 	}
 }

@@ -47,7 +47,7 @@ public final class InningsSide
 		howOut = new String[batting.length];
 	}
 
-	public final boolean canBat()
+	public final boolean isUserBatting()
 	{
 		return userBats;
 	}
@@ -90,7 +90,7 @@ public final class InningsSide
 	/**
 	 * The next batter in, or null while the user has not picked one; it is then at the crease.
 	 */
-	public final Batter currentBatter()
+	public final Batter nextBatter()
 	{
 		Batter batter = null;
 		if (userBats && !practice)
@@ -120,7 +120,7 @@ public final class InningsSide
 	 * The bowler of the next over, or null while the user has not picked one. The computer takes
 	 * the best-rated bowler allowed.
 	 */
-	public final Batter pickBatter(int limit)
+	public final Batter pickBowler(int limit)
 	{
 		Batter bowler = null;
 		if (!userBats && !practice)

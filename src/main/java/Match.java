@@ -126,7 +126,7 @@ public final class Match
 	public final void addWicket(Batter batsman, Batter bowler, byte result)
 	{
 		sides[currentSide].bowledBy(bowler);
-		batsman.dismissal = (byte)result;
+		batsman.dismissal = result;
 		batsman.atCrease = false;
 		if (result != 3)
 		{
@@ -169,7 +169,7 @@ public final class Match
 
 	public final void addBall(Batter batsman, Batter bowler)
 	{
-		batsman.reset();
+		batsman.faceBall();
 		bowler.ballsBowled++;
 		sides[currentSide].balls++;
 		deliveries++;
@@ -177,7 +177,7 @@ public final class Match
 
 	public static void recordExtra(Batter player)
 	{
-		player.reset();
+		player.faceBall();
 	}
 
 	/**
@@ -185,7 +185,7 @@ public final class Match
 	 */
 	public final boolean isBatting(int side)
 	{
-            if(sides[currentSide].canBat())
+            if(sides[currentSide].isUserBatting())
             {
 		return true;
             }
@@ -316,7 +316,7 @@ public final class Match
 	/**
 	 * Returns false once both innings have been used, leaving currentSide at 1.
 	 */
-	public final boolean isInProgress()
+	public final boolean nextSide()
 	{
 		wickets=0;
                 currentSide++;
@@ -474,10 +474,10 @@ public final class Match
 
 	public final Batter nextBatsman()
 	{
-		return sides[currentSide].currentBatter();
+		return sides[currentSide].nextBatter();
 	}
 
-	public final void paintBatting(Graphics graphics)
+	public final void paintBatters(Graphics graphics)
 	{
 		CricketGameCanvas.smallFont.setStyle(1);
                 sides[currentSide].paintBatters(graphics);
@@ -493,7 +493,7 @@ public final class Match
 		Batter next = null;
 		// overs/5 is passed as the batter limit; the local wicket count only rises when a batter
 		// is returned.
-		if ((next = sides[currentSide].pickBatter(overs/5)) != null)
+		if ((next = sides[currentSide].pickBowler(overs/5)) != null)
 		{
 			wickets++;
 		}
@@ -513,7 +513,7 @@ public final class Match
             }
 	}
 
-	public final void paintBowling(Graphics graphics)
+	public final void paintBowlers(Graphics graphics)
 	{
 		CricketGameCanvas.smallFont.setStyle(1);
                 sides[currentSide].paintBowlers(graphics,overs/5);

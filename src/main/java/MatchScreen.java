@@ -532,7 +532,7 @@ public final class MatchScreen {
 		this.pendingNoBall = false;
 		// matchOver is true exactly when the innings is no longer in progress; it selects setup
 		// versus result handling below.
-		if (!this.match.isInProgress()) {
+		if (!this.match.nextSide()) {
 			matchOver = true;
 		} else {
 			matchOver = false;
@@ -1560,9 +1560,9 @@ public final class MatchScreen {
                     hud.setFrame(0);
                     hud.reset();
                     if (batterCell.isFast()) {
-                        overlay.setSpeed(70);
+                        overlay.setOriginY(70);
                     } else {
-                        overlay.setSpeed(50);
+                        overlay.setOriginY(50);
                     }
                     // A new over means no balls yet this over and getOvers(-1) above 0. The
                     // batsmen change ends, and the pitch hand is then read from batter after the
@@ -1747,9 +1747,9 @@ public final class MatchScreen {
                         }
                     } else if (ballInAir) {
                         if (aimX < pitch.getX()) {
-                            pitch.setSide(0);
+                            pitch.runStep(0);
                         } else {
-                            pitch.setSide(1);
+                            pitch.runStep(1);
                         }
                         ballInAir = false;
                     }
@@ -2235,7 +2235,7 @@ public final class MatchScreen {
             g.setColor(0, 0, 0);
             g.fillRect(0, 0, 240, 320);
             paintHud(g);
-            match.paintBatting(g);
+            match.paintBatters(g);
         }
     }
 
@@ -2245,7 +2245,7 @@ public final class MatchScreen {
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, 240, 320);
         paintHud(g);
-        match.paintBowling(g);
+        match.paintBowlers(g);
     }
 
     private void paintMatchInfo(Graphics g) {
@@ -4158,7 +4158,7 @@ public final class MatchScreen {
          // calls put the ball three steps along before its first frame.
          this.ball.prevY = this.ball.baseY;
          this.ball.tick = 0;
-         this.ball.advance();
+         this.ball.predictLanding();
          this.closestDefender = null;
          this.selectNearestDefender();
          this.ball.move();
@@ -5268,7 +5268,7 @@ public final class MatchScreen {
         drawBallImage(graphics);
         // A bowled or caught ball switches the scoreboard to its compact form.
         if (bowledFlag || caughtFlag) {
-            hud.paintCompact(graphics);
+            hud.paintAppeal(graphics);
         } else {
             hud.paint(graphics);
         }
@@ -5828,7 +5828,7 @@ public final class MatchScreen {
             }
         }
         // Arm 1 is used for a left-handed batterCell, arm 0 otherwise.
-        if (batterCell.isLeftHanded()) {
+        if (batterCell.isLeftArm()) {
             hud.setArm(1);
         } else {
             hud.setArm(0);
@@ -6026,7 +6026,7 @@ public final class MatchScreen {
 		{
 			syncPending();
 			if (previousState == 4)
-				hud.refresh();
+				hud.changeSide();
 		}
 		else if (menuLabels[cursorIndex] == "SCORECARD")
 		{

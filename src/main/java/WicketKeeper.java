@@ -52,7 +52,7 @@ public final class WicketKeeper
 		sprite.setFrame(newShot);
 	}
 
-	public final boolean step()
+	public final boolean update()
 	{
 		moved = sprite.advance(animation);
 		return moved;
@@ -78,14 +78,9 @@ public final class WicketKeeper
 		sprite.drawFrame(graphics, 8, originX, originY);
 	}
 
-	public final boolean isOut()
-	{
-		return active;
-	}
-
 	public final boolean isActive()
 	{
-		return isOut();
+		return active;
 	}
 
 	/**
@@ -94,16 +89,6 @@ public final class WicketKeeper
 	public final void paintIdle(Graphics graphics)
 	{
 		sprite.paintFrame(graphics, 0, originX, originY);
-	}
-
-	public final boolean update()
-	{
-		return step();
-	}
-
-	public final void setSpeed(int y)
-	{
-		setOriginY(y);
 	}
 
 	public final void setType(int newShot)

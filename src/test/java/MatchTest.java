@@ -29,7 +29,7 @@ public class MatchTest {
     */
    private static Match started(boolean userBatsFirst, int overs) {
       Match match = new Match(squad("/team1.bin"), squad("/team2.bin"), userBatsFirst, overs, true);
-      assertTrue(match.isInProgress());
+      assertTrue(match.nextSide());
       return match;
    }
 
@@ -111,7 +111,7 @@ public class MatchTest {
       }
       assertTrue(match.isMatchOver());
       // the chase: level is not over, one run more is, and the side batting second wins
-      assertTrue(match.isInProgress());
+      assertTrue(match.nextSide());
       bowler = match.nextBowler();
       batter = match.nextBatsman();
       match.addBall(batter, bowler);
@@ -121,7 +121,7 @@ public class MatchTest {
       match.addExtra(bowler, 1);
       assertTrue(match.isMatchOver());
       assertEquals(-1, match.getResult());
-      assertFalse(match.isInProgress());
+      assertFalse(match.nextSide());
    }
 
    @Test
@@ -139,7 +139,7 @@ public class MatchTest {
       assertEquals(30, match.getBalls(-1));
       assertTrue(match.isMatchOver());
       // a chase planned past the target stops one run beyond it
-      assertTrue(match.isInProgress());
+      assertTrue(match.nextSide());
       bowler = match.nextBowler();
       batter = match.nextBatsman();
       for (int ball = 0; ball < 6; ++ball) {
