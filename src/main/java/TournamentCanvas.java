@@ -34,9 +34,9 @@ public final class TournamentCanvas {
 	private final static int STATE_NONE = -1;
 	private final static int STATE_TOSS = 3;
 
-	private final static int MODE_PRACTICE = 1;
+	private final static int MODE_KNOCKOUT = 1;
 	private final static int MODE_TOURNAMENT = 2;
-	private final static int MODE_INF = 3;
+	private final static int MODE_PRACTICE = 3;
 
 	private final static String localStrID = "/STR_ID.bin";
 	/**
@@ -108,11 +108,11 @@ public final class TournamentCanvas {
 	private boolean firstRun = true;
 
 	/**
-	 * needsLoad is taken from onInit; it makes the first main-menu or knockout setup resume from
+	 * needsLoad is taken from resume; it makes the first main-menu or knockout setup resume from
 	 * the save record. The static selectedTeam is set here, so all code that reads it sees the
 	 * chosen team before the loader runs.
 	 */
-	public TournamentCanvas(int mode, int selectedTeam, boolean onInit) {
+	public TournamentCanvas(int mode, int selectedTeam, boolean resume) {
 		gameMode = mode;
 		loadingImage = Batsman.loadImage("/loading.png");
 		patchImage = Batsman.loadImage("/patch.png");
@@ -130,7 +130,7 @@ public final class TournamentCanvas {
 		knockoutTeams = new int[8];
 		frame = -1;
 		tick = 0;
-		needsLoad = onInit;
+		needsLoad = resume;
 
 		menuSprite = new Sprite(MENU_IMG, MENU_BIN);
 		menuSprite.load();
@@ -581,9 +581,9 @@ public final class TournamentCanvas {
 		case STATE_PICK_SQUAD:
 			if (frame == -1) {
 				// Loads the user's roster from a resource whose name comes from the string table
-				// (STR_ID_TEAMS + team index). The whole list is shown, including reserves beyond
+				// (STR_ID_ROSTERS + team index). The whole list is shown, including reserves beyond
 				// the first 11.
-				teamRoster = Collision.loadPlayers("/" + Collision.getString(STR_ID_TEAMS + selectedTeam) + ".bin");
+				teamRoster = Collision.loadPlayers("/" + Collision.getString(STR_ID_ROSTERS + selectedTeam) + ".bin");
 				teamsA = new Batter[11];
 				teamsB = new Batter[11];
 
@@ -629,8 +629,8 @@ public final class TournamentCanvas {
 					|| Collision.isInside(CricketGameCanvas.pointerX, CricketGameCanvas.pointerY, 215, 295, 25, 25)) {
 
 				// Backing out goes to the main menu in tournament play and to the knockout ladder
-				// in practice mode.
-				if (firstRun && gameMode != MODE_PRACTICE) {
+				// in knockout mode.
+				if (firstRun && gameMode != MODE_KNOCKOUT) {
 					state = STATE_MAIN_MENU;
 				} else {
 
@@ -711,7 +711,7 @@ public final class TournamentCanvas {
 					else if (Collision.isInside(CricketGameCanvas.pointerX, CricketGameCanvas.pointerY, 120 - (selWidth >> 1), 195 - (selHeight >> 1), selWidth, selHeight)) {
 						hoveredIndex = 1;
 					}
-				} else if (gameMode == MODE_INF) {
+				} else if (gameMode == MODE_PRACTICE) {
 					if (Collision.isInside(CricketGameCanvas.pointerX, CricketGameCanvas.pointerY, 120 - (selWidth >> 1), 165 - (selHeight >> 1), selWidth, selHeight)) {
 						hoveredIndex = 0;
 					}
@@ -758,7 +758,7 @@ public final class TournamentCanvas {
 						}
 					}
 
-					else if (gameMode == MODE_INF) {
+					else if (gameMode == MODE_PRACTICE) {
 						// Cursor 0 is BAT, so the user bats first; cursor 1 means bowl first.
 						if (menuCursor == 0) {
 							batFirst = true;
@@ -792,7 +792,7 @@ public final class TournamentCanvas {
 			if (CricketGameCanvas.wasJustPressed(64)
 					|| Collision.isInside(CricketGameCanvas.pointerX, CricketGameCanvas.pointerY, 215, 295, 25, 25)) {
 
-				if (gameMode == MODE_INF) {
+				if (gameMode == MODE_PRACTICE) {
 					state = STATE_MAIN_MENU;
 				} else {
 					state = STATE_PICK_SQUAD;
@@ -830,7 +830,7 @@ public final class TournamentCanvas {
 					}
 				}
 
-				else if (gameMode == MODE_INF) {
+				else if (gameMode == MODE_PRACTICE) {
 					if (menuCursor == 0) {
 						batFirst = true;
 					} else {
@@ -869,12 +869,12 @@ public final class TournamentCanvas {
 			if (frame == -1) {
 
 				// Match rules come from the shared modeIndex. The last constructor argument is
-				// true for knockout and practice matches and false for group matches.
+				// true for the world cup's and the ladder's knockout matches and false for group matches.
 				MatchScreen.mode = CricketGameScreen.modeIndex;
-				if (gameMode == MODE_INF) {
+				if (gameMode == MODE_PRACTICE) {
 					matchScreen = new MatchScreen(batFirst);
 				} else {
-					if (currentMatch >= Tables.fixtures.length || gameMode == MODE_PRACTICE) {
+					if (currentMatch >= Tables.fixtures.length || gameMode == MODE_KNOCKOUT) {
 						matchScreen = new MatchScreen(teamsA, teamsB, selectedTeam, opponentTeam, batFirst, true);
 					} else {
 						matchScreen = new MatchScreen(teamsA, teamsB, selectedTeam, opponentTeam, batFirst, false);
@@ -1383,7 +1383,7 @@ public final class TournamentCanvas {
 						MatchScreen.menuSprite.drawFrame(g, 13, 120, 195);
 					}
 					CricketGameCanvas.font.drawString(g, "Tails", 120, 195, Graphics.HCENTER | Graphics.VCENTER);
-				} else if (gameMode == MODE_INF) {
+				} else if (gameMode == MODE_PRACTICE) {
 					Collision.drawPatch(g, MatchScreen.menuSprite.getFrameRect(7), patchImage);
 					MatchScreen.menuSprite.drawFrame(g, 7, 0, 0);
 
@@ -1516,9 +1516,7 @@ public final class TournamentCanvas {
 
 				int yPos = 145;
 				if (tournamentOver) {
-
-					// Mode 2 is MODE_TOURNAMENT; the other modes get a different title frame.
-					if (gameMode == 2) {
+					if (gameMode == MODE_TOURNAMENT) {
 						messagesSprite.drawFrame(g, 12, 0, 0);
 					} else {
 						messagesSprite.drawFrame(g, 13, 0, 0);
@@ -1558,7 +1556,7 @@ public final class TournamentCanvas {
 		for (int i = 0; i < teamsA.length; i++) {
 			teamsA[i] = teamRoster[i];
 		}
-		teamRoster = Collision.loadPlayers("/" + Collision.getString(STR_ID_TEAMS + CricketGameScreen.team2Index) + ".bin");
+		teamRoster = Collision.loadPlayers("/" + Collision.getString(STR_ID_ROSTERS + CricketGameScreen.team2Index) + ".bin");
 		for (int i = 0; i < teamsB.length; i++) {
 			teamsB[i] = teamRoster[i];
 		}
@@ -1667,9 +1665,9 @@ public final class TournamentCanvas {
 				}
 			}
 		} else if (tick == 9) {
-			// Practice mode opens on the knockout ladder; every other case opens on the main menu.
+			// Knockout mode opens on the ladder; every other case opens on the main menu.
 			if (firstRun) {
-				if (gameMode == MODE_PRACTICE) {
+				if (gameMode == MODE_KNOCKOUT) {
 					state = STATE_KNOCKOUT;
 				} else {
 					state = STATE_MAIN_MENU;
@@ -1695,28 +1693,28 @@ public final class TournamentCanvas {
 		// Per group, four [team, points] slots sorted high to low. Slots start at team 0 with 0
 		// points, and only strictly higher points displace an entry.
 		int[][][] competingTeam = new int[2][4][2];
-		int iHeight = 0;
+		int points = 0;
 		int iData = 0;
 		for (int i = 0; i < teamStats.length; i++) {
 			for (int j = 0; j < teamStats[i].length; j++) {
 
-				iHeight = (teamStats[i][j][2] * 3) + teamStats[i][j][4];
+				points = (teamStats[i][j][2] * 3) + teamStats[i][j][4];
 				iData = teamStats[i][j][0];
 
-				System.out.println(iHeight + " " + teamNames[iData]);
+				System.out.println(points + " " + teamNames[iData]);
 				for (int k = 0; k < competingTeam[i].length; k++) {
 					// Insertion by carrying: the incoming team takes the slot and the displaced
 					// entry moves on to the lower slots. For example, inserting 6 into a list that
 					// starts with 3 puts 6 first and pushes 3 to second.
-					if (iHeight > competingTeam[i][k][1]) {
+					if (points > competingTeam[i][k][1]) {
 						int tmp = competingTeam[i][k][0];
 						int tmp1 = competingTeam[i][k][1];
 
 						competingTeam[i][k][0] = iData;
-						competingTeam[i][k][1] = iHeight;
+						competingTeam[i][k][1] = points;
 
 						iData = tmp;
-						iHeight = tmp1;
+						points = tmp1;
 					} else if (i == 1) {
 						System.out.println("Points" + competingTeam[i][k][1] + " Team:" + teamNames[competingTeam[i][k][0]]);
 					}
@@ -1725,7 +1723,7 @@ public final class TournamentCanvas {
 
 		}
 
-		boolean bUserInTouch = false;
+		boolean userInKnockOut = false;
 
 		System.out.println("getKnockOutTeams");
 		for (int i = 0; i < knockoutTeams.length >> 1; i++) {
@@ -1736,9 +1734,9 @@ public final class TournamentCanvas {
 			System.out.println(knockoutTeams[(knockoutTeams.length >> 1) + i] + " " + teamNames[knockoutTeams[(knockoutTeams.length >> 1) + i]]);
 
 			if (knockoutTeams[i] == selectedTeam) {
-				bUserInTouch = true;
+				userInKnockOut = true;
 			} else if (knockoutTeams[(knockoutTeams.length >> 1) + i] == selectedTeam) {
-				bUserInTouch = true;
+				userInKnockOut = true;
 			}
 		}
 
@@ -1747,7 +1745,7 @@ public final class TournamentCanvas {
 			System.out.println("Team " + i +  ":" + knockoutTeams[i]);
 		}
 
-		return bUserInTouch;
+		return userInKnockOut;
 	}
 
 	/**
@@ -2445,7 +2443,7 @@ public final class TournamentCanvas {
 	private final static int STR_ID_STANDING = 59;
 	private final static int STR_ID_QUIT = 19;
 	private final static int STRING_ID_TEAMS = 60;
-	private final static int STR_ID_TEAMS = 75;
+	private final static int STR_ID_ROSTERS = 75;
 
 	private MatchScreen matchScreen;
 	/**
