@@ -1416,7 +1416,7 @@ public final class CricketGameCanvas extends Canvas implements Runnable {
       if (!this.hidden) {
          this.hidden = true;
          if (state == 8) {
-            this.gameScreen.releaseMatch();
+            this.gameScreen.pause();
          } else if (state == 10) {
             this.pendingOverlay.pauseGame();
          } else if (state == 11) {

@@ -57,7 +57,7 @@ public final class CricketGameScreen {
     private String[] overOption;
     private String matchSettingEndText;
     public static int modeIndex = 0;
-    public static int ballIndex = 0;
+    public static int oversIndex = 0;
     // squad selection
     private static Batter team1Opening[];
     private static Batter team2Opening[];
@@ -69,7 +69,7 @@ public final class CricketGameScreen {
      * Row height of the squad list, which is selection frame 2 height + 2.
      */
     private int offset;
-    private byte GUIOffset;
+    private byte blinkTimer;
     // toss
     private static int choice = 0;
     private boolean callingToss;
@@ -89,9 +89,9 @@ public final class CricketGameScreen {
      */
     private int menuBounds[][];
     // resume menu
-    private String startText;
     private String continueText;
-    private boolean checkContinue;
+    private String newGameText;
+    private boolean confirmingNewGame;
 
     /**
      * Constructor. Loads the images of the loading screen and starts in the loading state.
@@ -281,7 +281,7 @@ public final class CricketGameScreen {
             settingOptions = new String[3];
             overOption = new String[2];
             modeIndex = 0;
-            ballIndex = 0;
+            oversIndex = 0;
             settingOptions[0] = Collision.getString(51);
             settingOptions[1] = Collision.getString(52);
             settingOptions[2] = Collision.getString(53);
@@ -477,8 +477,8 @@ public final class CricketGameScreen {
         }
 
         CricketGameCanvas.smallFont.setStyle(0);
-        // The prompt is shown on 3 of every 5 frames, when GUIOffset is 0..2 or 5..7.
-        if (GUIOffset % 5 < 3) {
+        // The prompt is shown on 3 of every 5 frames, when blinkTimer is 0..2 or 5..7.
+        if (blinkTimer % 5 < 3) {
             if (selectedIndex == -1) {
                 CricketGameCanvas.smallFont.drawString(g, "Tap OK To Select", 120, 304, 3);
             } else {
@@ -500,14 +500,14 @@ public final class CricketGameScreen {
             try {
                 Collision.loadStrings("/STR_ID.bin");
 
-                startText = Collision.getString(37);
-                continueText = Collision.getString(38);
+                continueText = Collision.getString(37);
+                newGameText = Collision.getString(38);
             } catch (Exception e) {
             }
 
-            menuText = new String[]{startText, continueText};
+            menuText = new String[]{continueText, newGameText};
             cursor = 0;
-            checkContinue = false;
+            confirmingNewGame = false;
             initStep++;
 
         }
@@ -531,13 +531,13 @@ public final class CricketGameScreen {
             } else if (val != -1) {
                 // While the confirmation text is shown, taps on menu rows do nothing. Only confirm
                 // keys, the left soft-key box or back act on it.
-                if (checkContinue == false) {
-                    if (menuText[cursor] == startText) {
+                if (confirmingNewGame == false) {
+                    if (menuText[cursor] == continueText) {
                         nextState = 2;
                         return false;
                     }
-                    if (menuText[cursor] == continueText) {
-                        checkContinue = true;
+                    if (menuText[cursor] == newGameText) {
+                        confirmingNewGame = true;
                     }
                 }
             }
@@ -546,22 +546,22 @@ public final class CricketGameScreen {
         // Back first closes the confirmation text. Only when it is not shown does back return to
         // the main menu.
         if (CricketGameCanvas.wasJustPressed(64) || Collision.isInside(CricketGameCanvas.pointerX, CricketGameCanvas.pointerY, 215, 295, 25, 25)) {
-            if (checkContinue == false) {
+            if (confirmingNewGame == false) {
                 state = 0;
                 initStep = -1;
                 time = 0;
             } else {
-                checkContinue = false;
+                confirmingNewGame = false;
             }
         } else if (CricketGameCanvas.wasJustPressed(32) || CricketGameCanvas.wasJustPressed(16) || CricketGameCanvas.wasJustPressed(262144) || Collision.isInside(CricketGameCanvas.pointerX, CricketGameCanvas.pointerY, 0, 295, 25, 25)) {
 
-            if (checkContinue == false) {
-                if (menuText[cursor] == startText) {
+            if (confirmingNewGame == false) {
+                if (menuText[cursor] == continueText) {
                     nextState = 2;
                     return false;
                 }
-                if (menuText[cursor] == continueText) {
-                    checkContinue = true;
+                if (menuText[cursor] == newGameText) {
+                    confirmingNewGame = true;
                 }
             } else {
 
@@ -653,13 +653,13 @@ public final class CricketGameScreen {
                     } else {
                         // The over choice cycles through Tables.overs, and that value is
                         // also what paint shows.
-                        ballIndex = (ballIndex - 1 + Tables.overs.length) % Tables.overs.length;
+                        oversIndex = (oversIndex - 1 + Tables.overs.length) % Tables.overs.length;
                     }
                 } else if (CricketGameCanvas.wasJustPressed(2) || (itemCursor == 0 && Collision.isInside(CricketGameCanvas.pointerX, CricketGameCanvas.pointerY, menuBounds[1][0], menuBounds[1][1], menuBounds[1][2], menuBounds[1][3])) || (itemCursor == 1 && Collision.isInside(CricketGameCanvas.pointerX, CricketGameCanvas.pointerY, menuBounds[3][0], menuBounds[3][1], menuBounds[3][2], menuBounds[3][3]))) {
                     if (itemCursor == 0) {
                         modeIndex = (modeIndex + 1) % settingOptions.length;
                     } else {
-                        ballIndex = (ballIndex + 1) % Tables.overs.length;
+                        oversIndex = (oversIndex + 1) % Tables.overs.length;
                     }
                 } else if (Collision.isInside(CricketGameCanvas.pointerX, CricketGameCanvas.pointerY, menuBounds[0][0] + menuBounds[0][2], menuBounds[0][1], menuBounds[1][0] - menuBounds[0][0] - menuBounds[0][2], menuBounds[0][3])) {
                     // tap between the arrows of a row selects that row
@@ -792,7 +792,7 @@ public final class CricketGameScreen {
                     selectedIndex = -1;
                     offset = selectionSprites.getFrameHeight(2);
                     offset += 2;
-                    GUIOffset = 0;
+                    blinkTimer = 0;
 
                     keySprites = new Sprite("/ts_keys.png", "/ts_keys.bin");
                     keySprites.load();
@@ -859,8 +859,8 @@ public final class CricketGameScreen {
                 }
 
                 // This counts 0..9 and drives the blinking prompt.
-                GUIOffset++;
-                GUIOffset %= 10;
+                blinkTimer++;
+                blinkTimer %= 10;
                 break;
 
             case 4:
@@ -1218,7 +1218,7 @@ public final class CricketGameScreen {
                     menuSprites.drawFrame(g, 16, 60, 225);
                     menuSprites.drawFrame(g, 15, 180, 225);
                 }
-                CricketGameCanvas.smallFont.drawString(g, "" + Tables.overs[ballIndex], 120, 225, 3);
+                CricketGameCanvas.smallFont.drawString(g, "" + Tables.overs[oversIndex], 120, 225, 3);
 
                 // draw the soft key texts
                 CricketGameCanvas.drawSoftKeys(g, CricketGameCanvas.headerText, CricketGameCanvas.footerText);
@@ -1251,8 +1251,8 @@ public final class CricketGameScreen {
                 } else {
                     CricketGameCanvas.font.setStyle(0);
                 }
-                CricketGameCanvas.font.drawString(g, team1 + "", 120, 128 - 33, 3);
-                flagSprites.drawFrame(g, team1Index + 0, 120, 128);
+                CricketGameCanvas.font.drawString(g, team1, 120, 128 - 33, 3);
+                flagSprites.drawFrame(g, team1Index, 120, 128);
 
                 // select opponent team
                 if (itemCursor == 1) {
@@ -1262,8 +1262,8 @@ public final class CricketGameScreen {
                     menuSprites.drawFrame(g, 16, 60, 128 + 117);
                     menuSprites.drawFrame(g, 15, 180, 128 + 117);
                     CricketGameCanvas.font.setStyle(1);
-                    CricketGameCanvas.font.drawString(g, team2 + "", 120, 128 + 117 - 33, 3);
-                    flagSprites.drawFrame(g, team2Index + 0, 120, 128 + 117);
+                    CricketGameCanvas.font.drawString(g, team2, 120, 128 + 117 - 33, 3);
+                    flagSprites.drawFrame(g, team2Index, 120, 128 + 117);
                 }
 
                 // draw the soft key texts
@@ -1397,8 +1397,8 @@ public final class CricketGameScreen {
                 menuSprites.drawFrame(g, 15, 180, 170);
 
                 CricketGameCanvas.font.setStyle(0);
-                CricketGameCanvas.font.drawString(g, team1 + "", 120, 170 - 31, 3);
-                flagSprites.drawFrame(g, team1Index + 0, 120, 170);
+                CricketGameCanvas.font.drawString(g, team1, 120, 170 - 31, 3);
+                flagSprites.drawFrame(g, team1Index, 120, 170);
 
                 // draw the soft key texts
                 CricketGameCanvas.drawSoftKeys(g, CricketGameCanvas.headerText, CricketGameCanvas.footerText);
@@ -1418,7 +1418,7 @@ public final class CricketGameScreen {
                 // set the text
                 CricketGameCanvas.font.drawString(g, "Resume", 10, 25, 6);
 
-                if (checkContinue == false) {
+                if (confirmingNewGame == false) {
                     CricketGameCanvas.drawMenuItems(g, menuText, cursor, menuSprites);
                 } else {
                     int bounds[] = menuSprites.getFrameBounds(3);
@@ -1455,7 +1455,7 @@ public final class CricketGameScreen {
     /**
      * If match running, pause the match
      */
-    public final void releaseMatch() {
+    public final void pause() {
         // A pause is forwarded only while a match is running, and in any other state this does
         // nothing.
         if (state == 8) {

@@ -885,7 +885,7 @@ public final class MatchScreen {
             // playersA and playersB are passed as they stand at this first call, so they have to
             // be assigned before update is first called.
             match = new Match(playersA, playersB,
-                    batFirst, Tables.overs[CricketGameScreen.ballIndex], paused);
+                    batFirst, Tables.overs[CricketGameScreen.oversIndex], paused);
             loaded = true;
             return true;
         }

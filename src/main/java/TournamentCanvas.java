@@ -189,7 +189,7 @@ public final class TournamentCanvas {
 
 								CricketGameScreen.modeIndex = Integer.parseInt(strData[i]);
 							} else if (i == 5) {
-								CricketGameScreen.ballIndex = Integer.parseInt(strData[i]);
+								CricketGameScreen.oversIndex = Integer.parseInt(strData[i]);
 							} else if (i >= 6) {
 								// k numbers teams across both groups. For example, with groups of
 								// 4 teams, k = 5 maps to group 1, slot 1.
@@ -2056,7 +2056,7 @@ public final class TournamentCanvas {
 		strData[2] = "" + selectedTeam;
 		strData[3] = "" + userSide;
 		strData[4] = "" + CricketGameScreen.modeIndex;
-		strData[5] = "" + CricketGameScreen.ballIndex;
+		strData[5] = "" + CricketGameScreen.oversIndex;
 
 		for (int i = 0; i < Tables.groups.length; i++) {
 			for (int j = 0; j < Tables.groups[i].length; j++) {
@@ -2157,7 +2157,7 @@ public final class TournamentCanvas {
 					} else if (i == SaveIndex.KO_DATA_START + 2) {
 						CricketGameScreen.modeIndex = Integer.parseInt(strData[i]);
 					} else if (i == SaveIndex.KO_DATA_START + 3) {
-						CricketGameScreen.ballIndex = Integer.parseInt(strData[i]);
+						CricketGameScreen.oversIndex = Integer.parseInt(strData[i]);
 					}
 				}
 
@@ -2277,7 +2277,7 @@ public final class TournamentCanvas {
 		strData[SaveIndex.KO_DATA_START] = "" + currentMatch;
 		strData[SaveIndex.KO_DATA_START + 1] = "" + selectedTeam;
 		strData[SaveIndex.KO_DATA_START + 2] = "" + CricketGameScreen.modeIndex;
-		strData[SaveIndex.KO_DATA_START + 3] = "" + CricketGameScreen.ballIndex;
+		strData[SaveIndex.KO_DATA_START + 3] = "" + CricketGameScreen.oversIndex;
 
 		String str = roundResults.length + "";
 		str += '^';

@@ -204,7 +204,7 @@ public class QuickMatchTest {
       assertEquals(1, team1);
       assertEquals(2, team2);
       assertEquals(1, difficulty);
-      assertEquals(5, Tables.overs[CricketGameScreen.ballIndex]);
+      assertEquals(5, Tables.overs[CricketGameScreen.oversIndex]);
       assertSame(swapped, firstOfMatch);
       assertEquals(Tables.overs[0] * 6, battingBalls);
       assertEquals(17, resultState);
