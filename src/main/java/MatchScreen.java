@@ -868,8 +868,6 @@ public final class MatchScreen {
         CricketGameCanvas.font.drawString(graphics, this.timingLabels[this.timingResult], 210, 70, 10);
     }
 
-	// Match screen: the per-frame state update covering loading, the help pages,
-	// batsman and bowler selection and the steps of a delivery.
     /**
      * Runs one frame of the match screen, dispatching on state. It returns true except where
      * states 17 and 18 pass on their own result.
@@ -973,7 +971,6 @@ public final class MatchScreen {
             }
 
 
-            // Load state, one step per frame
             case 1: {
                 // The loader does one step per frame. Phases 1, 8 and 9 have no step and just cost
                 // a frame. Loading enters at phase 0 because state 0 leaves phase at 0 after its
@@ -1443,8 +1440,6 @@ public final class MatchScreen {
                         // Any exception from setupDelivery or startDelivery is discarded, and
                         // loading still finishes.
                         try {
-                            Match tmpMatch = match;
-                            match = tmpMatch;
                             setupDelivery();
                             startDelivery();
                         } catch (Exception e) {
@@ -2279,10 +2274,10 @@ public final class MatchScreen {
 
                 ballSprite.paint(g, 15, 200, 248);
                 if (batting) {
-                    ballSprite.paint(g, 0 + team2Index, 201,
+                    ballSprite.paint(g, team2Index, 201,
                             251);
                 } else {
-                    ballSprite.paint(g, 0 + team1Index, 201,
+                    ballSprite.paint(g, team1Index, 201,
                             251);
                 }
                 CricketGameCanvas.smallFont.setStyle(1);
@@ -2320,9 +2315,9 @@ public final class MatchScreen {
             CricketGameCanvas.smallFont.drawString(g, "" + batter.name.trim(), 196, 52, 33);
             ballSprite.paint(g, 14, 35, 65);
             if (batting) {
-                ballSprite.paint(g, 0 + team1Index, 36, 68);
+                ballSprite.paint(g, team1Index, 36, 68);
             } else {
-                ballSprite.paint(g, 0 + team2Index, 36, 68);
+                ballSprite.paint(g, team2Index, 36, 68);
             }
             CricketGameCanvas.smallFont.setStyle(0);
             // The else branch runs only with balls >= 1, which is what keeps the strike-rate
@@ -2691,7 +2686,6 @@ public final class MatchScreen {
 
             animSprites.animate(1);
 
-            // When batting, the delivery starts without input
             boolean iPCFallbackTiming = false;
             // When batting, the release happens on the first frame that passes the menu checks.
             if (batting) {
@@ -3081,8 +3075,6 @@ public final class MatchScreen {
                                         .elementAt(Collision.randomInt(iDeviateChoices.size()))).intValue();
                                 iShotSelectorTable = this.fieldTemplates[index][iDeviateChoice];
                             }
-                            int iAimYBatsmanBowlerRand2 = Collision.randomInt(100);
-                            int[] cheerBaseTable = { 25, 60, 15 };
 
                             // Draws repeat until the shot suits the bowler. Pace excludes 19 and
                             // 12, spin excludes 20, and the second pass excludes -1.
@@ -5247,8 +5239,6 @@ public final class MatchScreen {
         }
     }
 
-	// In-match screen: paints the match scene and runs the pause menu with its
-	// settings, bowler-type, bowling-side and confirmation sub-menus.
     private void renderGame(Graphics graphics) {
         paintHud(graphics);
         // The overlay and the aim pointer are hidden while paused.
@@ -6155,8 +6145,7 @@ public final class MatchScreen {
 			CricketGameCanvas.font.drawString(graphics, replayText, 240 / 2, 160, Graphics.HCENTER | Graphics.VCENTER);
 		}
 
-		// Blink: with 15 / 4 == 3, the text shows on 3 of every 5 frames.
-		if ((frameCounter % (10 / 2)) < ((10 / 2) * 3) / 4)
+		if (frameCounter % 5 < 3)
 		{
 			Collision.drawPanel(graphics, new int[]
 			{
@@ -6367,7 +6356,7 @@ public final class MatchScreen {
 		String string = null;
 		string = "Tap To Continue";
 
-		if ((frameCounter % (10 / 2)) < ((10 / 2) * 3) / 4)
+		if (frameCounter % 5 < 3)
 		{
 			Collision.drawPanel(graphics, new int[]
 			{
