@@ -109,11 +109,6 @@ public final class BitmapFont
 		return getHeight();
 	}
 
-	public final int getLineHeight()
-	{
-		return getHeight();
-	}
-
 	/**
 	 * Characters outside the font take no room and draw nothing.
 	 */

@@ -69,7 +69,7 @@ public final class Collision
 		return false;
 	}
 
-	public static void loadText(String path)
+	public static void loadStrings(String path)
 	{
 		String string = "";
 		InputStream inputstream = new DataInputStream(Collision.class.getResourceAsStream(path));
@@ -229,18 +229,12 @@ public final class Collision
 	public static boolean isInside(int px, int py, int x, int y, int width, int height) { return inRect(px, py, x, y, width, height); }
 	public static boolean hitTest(int px, int py, int x, int y, int width, int height) { return inRect(px, py, x, y, width, height); }
 	public static boolean pointInRect(int px, int py, int x, int y, int width, int height) { return inRect(px, py, x, y, width, height); }
-	public static boolean contains(int px, int py, int x, int y, int width, int height) { return inRect(px, py, x, y, width, height); }
-	public static void loadStrings(String path) { loadText(path); }
 	public static int random(int range) { return randomInt(range); }
 	public static int randomUpTo(int range) { return randomInt(range); }
 	public static void drawPatch(Graphics graphics, int[] rect, Image image) { tileImage(graphics, rect, image); }
 	public static void drawPanel(Graphics graphics, int[] rect, Image image) { tileImage(graphics, rect, image); }
-	public static int[][] loadGrid(String path, int x, int y, boolean flag) { return loadMap(path, x, y, flag); }
 
 	/** Menus and front-end screens clear to white; the match's own screens clear to green. */
 	public static void prepare(Graphics graphics) { clearWhite(graphics); }
 	public static void clearScreen(Graphics graphics) { clearWhite(graphics); }
-	public static void fillBackground(Graphics graphics) { clearGreen(graphics); }
-	public static void paintMenuBackground(Graphics graphics) { clearGreen(graphics); }
-	public static void draw(Graphics graphics) { clearGreen(graphics); }
 }

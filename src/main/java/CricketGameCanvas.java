@@ -57,10 +57,10 @@ public final class CricketGameCanvas extends Canvas implements Runnable {
    private String pressStartText;
    public static String headerText;
    public static String footerText;
-   public static String creditsText;
+   public static String nextLabel;
    private static String leftSoftKeyLabel;
    private static String rightSoftKeyLabel;
-   private int buildNumber;
+   private int launchCount;
    private static String[] menuItems;
    private String playLabel;
    private String settingsLabel;
@@ -89,7 +89,7 @@ public final class CricketGameCanvas extends Canvas implements Runnable {
    private int panelY = 100;
    private String aboutText;
    private int textY = 320;
-   private static int lastTextWidth = 0;
+   private static int blockHeight = 0;
    private String[] statsValues;
    private Sprite selectionSprites;
    private static Player music = null;
@@ -165,12 +165,12 @@ public final class CricketGameCanvas extends Canvas implements Runnable {
                   this.loadingText = Collision.getString(6);
                   // The build slot must hold a decimal integer or parseInt throws out of run. The
                   // count is raised here but only written back when the player leaves the title.
-                  this.buildNumber = Integer.parseInt(SaveStore.read(SaveStore.recordName)[SaveIndex.BUILD_NUMBER]);
-                  ++this.buildNumber;
+                  this.launchCount = Integer.parseInt(SaveStore.read(SaveStore.recordName)[SaveIndex.LAUNCH_COUNT]);
+                  ++this.launchCount;
                   this.patchImage = Batsman.loadImage("/patch.png");
                   headerText = Collision.getString(20);
                   footerText = Collision.getString(21);
-                  creditsText = Collision.getString(27);
+                  nextLabel = Collision.getString(27);
                   leftSoftKeyLabel = Collision.getString(1);
                   rightSoftKeyLabel = Collision.getString(2);
                   ++stage;
@@ -199,7 +199,7 @@ public final class CricketGameCanvas extends Canvas implements Runnable {
                      this.pressStartText = null;
                      this.loadingText = null;
                      String[] saved = SaveStore.read(SaveStore.recordName);
-                     saved[SaveIndex.BUILD_NUMBER] = new StringBuffer().append("").append(this.buildNumber).toString();
+                     saved[SaveIndex.LAUNCH_COUNT] = new StringBuffer().append("").append(this.launchCount).toString();
                      SaveStore.write(SaveStore.recordName, saved);
                      stage = -1;
                      state = 2;
@@ -518,7 +518,6 @@ public final class CricketGameCanvas extends Canvas implements Runnable {
    public final void keyPressed(int keyCode) {
       // keyRepeated only sets a bit that is already set, so repeats never count as new presses.
       heldKeys |= keyCodeToAction(keyCode);
-      keyCodeToAction(keyCode);
    }
 
    public final void keyRepeated(int keyCode) {
@@ -1311,16 +1310,16 @@ public final class CricketGameCanvas extends Canvas implements Runnable {
                   ++pos;
                }
 
-               // lastTextWidth receives the wrapped height in pixels. It is measured with the
+               // blockHeight receives the wrapped height in pixels. It is measured with the
                // small font even when the block is drawn as a heading.
-               lastTextWidth = smallFont.wrappedHeight(line, 165);
+               blockHeight = smallFont.wrappedHeight(line, 165);
                if (heading) {
                   font.drawWrapped(graphics, line, 120, this.textY, 17, 165);
                } else {
                   smallFont.drawWrapped(graphics, line, 120, this.textY, 17, 165);
                }
 
-               this.textY += lastTextWidth;
+               this.textY += blockHeight;
                --pos;
             }
          }
@@ -1382,7 +1381,7 @@ public final class CricketGameCanvas extends Canvas implements Runnable {
     */
    public static void stopMusic() {
       if (music != null) {
-         if (music.getState() != 0) {
+         if (music.getState() != Player.CLOSED) {
             try {
                music.stop();
                music.deallocate();

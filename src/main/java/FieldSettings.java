@@ -11,7 +11,6 @@ public final class FieldSettings
 					{1, 4, 5, 6, 7, 8, 10, 12, 15}},
 			{{5, 6, 9, 10, 11, 12, 13, 14, 15}, {3, 4, 7, 9, 10, 12, 13, 14, 16}, {4, 6, 8, 10, 11, 12, 13, 15, 16},
 					{5, 7, 9, 11, 12, 13, 14, 15, 16}}};
-	public static final int[][][] presets = layouts;
 
 	/** Name of each group, shown with the variant number. */
 	public static final String[] settingNames = {"Attacking", "Balanced", "Defensive"};

@@ -424,7 +424,7 @@ public final class MatchScreen {
 		// the static field.
 		MatchScreen.settleTies = settleTies;
 		this.playersB = playersB;
-		// Both team indices are stored in statics and later index Tables.teamRating when the
+		// Both team indices are stored in statics and later index Tables.teamRatings when the
 		// result is settled.
 		team1Index = teamA;
 		team2Index = teamB;
@@ -619,11 +619,11 @@ public final class MatchScreen {
 
 			// The ball object takes playerIndex without advancing it, so it shares that index with
 			// the first field marker.
-			this.ballObj = new BowlerMarker(Tables.ballStartX[0], Tables.ballStartY[0], playerIndex);
+			this.ballObj = new BowlerMarker(Tables.goalX[0], Tables.goalY[0], playerIndex);
 			this.fieldMarkers = new RunnerMarker[2];
 
 			for (int markerIndex = 0; markerIndex < this.fieldMarkers.length; ++markerIndex) {
-				this.fieldMarkers[markerIndex] = new RunnerMarker(Tables.markerX[markerIndex], Tables.markerY[markerIndex],
+				this.fieldMarkers[markerIndex] = new RunnerMarker(Tables.homeX[markerIndex], Tables.homeY[markerIndex],
 						playerIndex++);
 			}
 		} else {
@@ -640,7 +640,7 @@ public final class MatchScreen {
 				if (settleTies) {
 					ballCaught = false;
 					superOverDecided = true;
-					if (Tables.teamRating[team1Index] > Tables.teamRating[team2Index]) {
+					if (Tables.teamRatings[team1Index] > Tables.teamRatings[team2Index]) {
 						ballBowled = true;
 					} else {
 						ballBowled = false;
@@ -876,7 +876,7 @@ public final class MatchScreen {
         // The first call only does this one-time load and returns, with no state handling on that
         // frame. Because loaded is static, any later MatchScreen instance skips this block.
         if (!loaded) {
-            collisionMap = Collision.loadGrid("/mapdatacollision.bin", 24, 46, true);
+            collisionMap = Collision.loadMap("/mapdatacollision.bin", 24, 46, true);
             leftImage = Batsman.loadImage("/small_map.png");
             Batsman.loadImage("/fv_pitch.png");
 
@@ -1429,10 +1429,10 @@ public final class MatchScreen {
                         // This puts the image's bottom edge one font line above the bottom of the
                         // 320-high screen.
                         fieldY = 320 - CricketGameCanvas.font
-                                .getLineHeight()
+                                .lineHeight()
                                 - rightImage.getHeight();
                         fieldW = Tables.columnX[1] - Tables.columnX[0];
-                        fieldH = Tables.rowY[1] - Tables.rowTop[0];
+                        fieldH = Tables.homeX[1] - Tables.homeX[0];
                     }
                     break;
 
@@ -1575,9 +1575,9 @@ public final class MatchScreen {
                     }
                     ballLog.removeAllElements();
                     if (match.isComputerFielding()) {
-                        // The random pick over presets[2].length is offset by 8.
+                        // The random pick over layouts[2].length is offset by 8.
                         fieldIndex = Collision
-                                .random(FieldSettings.presets[2].length)
+                                .random(FieldSettings.layouts[2].length)
                                 + 8;
                     }
                     aiReady = false;
@@ -2709,7 +2709,7 @@ public final class MatchScreen {
                     // When bowling, the power is read from the meter's current frame id, replacing
                     // any value the keys set above.
                     bowlerCol = animSprites.getFrameId(0, animSprites
-                            .getCurrentFrame(0)) - 43;
+                            .getStep(0)) - 43;
                 }
                 if (this.batterCell.isSpin() == true) {
                     keeperRow = this.swingBaseA[0];
@@ -2913,7 +2913,7 @@ public final class MatchScreen {
                     || Collision.pointInRect(CricketGameCanvas.pointerX, CricketGameCanvas.pointerY, aimZones[BOWL_BUTTON][0], aimZones[BOWL_BUTTON][1], aimZones[BOWL_BUTTON][2], aimZones[BOWL_BUTTON][3]))
                     || (iPCFallbackTiming)) {
 
-                int iPCAimRand2 = animSprites.getFrameId(bowlStyle, animSprites.getCurrentFrame(bowlStyle));
+                int iPCAimRand2 = animSprites.getFrameId(bowlStyle, animSprites.getStep(bowlStyle));
                 if (!batting) {
                     // When bowling, the line is taken from the current frame of the bowlStyle
                     // animation, replacing the key adjustments.
@@ -4472,7 +4472,7 @@ public final class MatchScreen {
 
    private void drawOverlay(Graphics graphics) {
       if (this.phase != -1) {
-         Collision.draw(graphics);
+         Collision.clearGreen(graphics);
          paintGround(graphics);
          if (this.batting && this.animFrame > 0) {
             this.drawTimingResult(graphics);
@@ -4652,7 +4652,7 @@ public final class MatchScreen {
         if (phase == -1) {
             return;
         }
-        Collision.fillBackground(graphics);
+        Collision.clearGreen(graphics);
         paintGround(graphics);
     }
 
@@ -5019,7 +5019,7 @@ public final class MatchScreen {
         if (phase == -1) {
             return;
         }
-        Collision.fillBackground(graphics);
+        Collision.clearGreen(graphics);
         if (isInterval) {
             paintHud(graphics);
             match.paintScoreboard(graphics);
@@ -5064,7 +5064,7 @@ public final class MatchScreen {
                 self.sprites.drawFrame(canvas, 2, 0, 0);
             }
         } else if (menuSel == 3) {
-            Collision.paintMenuBackground(graphics);
+            Collision.clearGreen(graphics);
             Collision.drawPanel(graphics, commonSprite.frameRect(17), panelImage);
             commonSprite.drawFrame(graphics, 17, 0, 0);
             CricketGameCanvas.font.setColor(0);
@@ -6082,7 +6082,7 @@ public final class MatchScreen {
 
 		if (!CricketGameCanvas.wasJustPressed(16) &&
 				!CricketGameCanvas.wasJustPressed(262144) &&
-				!Collision.contains(CricketGameCanvas.pointerX, CricketGameCanvas.pointerY, 0, 0, 240, 320))
+				!Collision.inRect(CricketGameCanvas.pointerX, CricketGameCanvas.pointerY, 0, 0, 240, 320))
 		{
 			return true;
 		}
@@ -6289,7 +6289,7 @@ public final class MatchScreen {
 		// once.
 		if (CricketGameCanvas.wasJustPressed(16) ||
 				CricketGameCanvas.wasJustPressed(262144) ||
-				Collision.contains(CricketGameCanvas.pointerX, CricketGameCanvas.pointerY, 0, 0, 240, 320))
+				Collision.inRect(CricketGameCanvas.pointerX, CricketGameCanvas.pointerY, 0, 0, 240, 320))
 		{
 			clearAchievement();
 			phase = -1;

@@ -28,7 +28,7 @@ public final class SaveIndex {
 	/** One past the last stat. */
 	public static final int STAT_LIMIT = STATS + 13;
 	/** How often the title screen has been left. */
-	public static final int BUILD_NUMBER = 42;
+	public static final int LAUNCH_COUNT = 42;
 	/** The record's length in slots. */
 	public static final int SLOT_COUNT = 43;
 }

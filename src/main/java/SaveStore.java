@@ -18,7 +18,7 @@ public final class SaveStore {
 
 	/**
 	 * The record on a first start, each slot ended by '^': "-1" for no World Cup and no ladder in
-	 * progress, "0" for every stat and the build number.
+	 * progress, "0" for every stat and the launch count.
 	 */
 	public static final String defaultRecord =
 			"-1^-1^-1^-1^-1^-1^"                                // 0-5 World Cup scalars
@@ -26,7 +26,7 @@ public final class SaveStore {
 			+ "-1^-1^-1^-1^"                                    // 20-23 results and knockout
 			+ "-1^-1^-1^-1^-1^"                                 // 24-28 knockout ladder
 			+ "0^0^0^0^0^0^0^0^0^0^0^0^0^"                      // 29-41 stats
-			+ "0^";                                             // 42 build number
+			+ "0^";                                             // 42 launch count
 
 	/**
 	 * Cuts a list of values, each ended by '^', into its values; "-1^0^" gives {"-1", "0"}.

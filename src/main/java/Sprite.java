@@ -272,14 +272,9 @@ public final class Sprite
 		paintFrame(graphics, animation, x, y);
 	}
 
-	public final int getCurrentFrame(int animation)
-	{
-		return steps[animation];
-	}
-
 	public final int getStep(int animation)
 	{
-		return getCurrentFrame(animation);
+		return steps[animation];
 	}
 
 	public final int getStepCount(int animation)

@@ -25,7 +25,6 @@ public final class Tables
 
 	/** Strength of each team id; its length is the number of teams. */
 	public static final int[] teamRatings = {88, 84, 80, 76, 72, 68, 64, 86, 82, 78, 74, 70, 66, 62};
-	public static final int[] teamRating = teamRatings;
 
 	/**
 	 * Row d is for a rating gap of 10d to 10d+9: {lowest gap of the row, percent chance that the
@@ -54,8 +53,6 @@ public final class Tables
 	 */
 	public static final int[] homeX = {723, 923};
 	public static final int[] homeY = {350, 362};
-	public static final int[] markerX = homeX;
-	public static final int[] markerY = homeY;
 
 	/**
 	 * World points where a batsman grounds at the other end: [0] at the keeper's end, [1] at the
@@ -63,10 +60,6 @@ public final class Tables
 	 */
 	public static final int[] awayX = homeX;
 	public static final int[] awayY = {362, 350};
-
-	/** World x of the two ends (keeper's end, bowler's end). */
-	public static final int[] rowY = homeX;
-	public static final int[] rowTop = homeX;
 
 	/** x of the two ends on pitch_tv.png. */
 	public static final int[] columnX = {10, 50};
@@ -77,8 +70,6 @@ public final class Tables
 	 */
 	public static final int[] goalX = {873, 933};
 	public static final int[] goalY = {356, 356};
-	public static final int[] ballStartX = goalX;
-	public static final int[] ballStartY = goalY;
 
 	/** Screen rects behind the wicket card's name line and its two small lines. */
 	public static final int[] wicketBoxUpper = {30, 168, 180, 16};

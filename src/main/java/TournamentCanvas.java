@@ -1504,7 +1504,7 @@ public final class TournamentCanvas {
 
 				CricketGameCanvas.smallFont.drawString(g, teamNames[opponentTeam] + "", 165, 235, Graphics.HCENTER | Graphics.VCENTER);
 
-				CricketGameCanvas.drawSoftKeys(g, CricketGameCanvas.creditsText, CricketGameCanvas.footerText);
+				CricketGameCanvas.drawSoftKeys(g, CricketGameCanvas.nextLabel, CricketGameCanvas.footerText);
 			}
 			break;
 		case STATE_RESULT:
@@ -2255,7 +2255,7 @@ public final class TournamentCanvas {
 
 		playerSprite.drawFrame(g, 16, 0, 0);
 
-		CricketGameCanvas.drawSoftKeys(g, CricketGameCanvas.creditsText, CricketGameCanvas.footerText);
+		CricketGameCanvas.drawSoftKeys(g, CricketGameCanvas.nextLabel, CricketGameCanvas.footerText);
 	}
 
 	/**

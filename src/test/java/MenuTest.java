@@ -71,7 +71,7 @@ public class MenuTest {
       assertEquals(Boolean.TRUE, get("musicOn"));
       GameTestSupport.press(53);
       reach(2);
-      assertEquals("1", record()[SaveIndex.BUILD_NUMBER]);
+      assertEquals("1", record()[SaveIndex.LAUNCH_COUNT]);
       // the title again, as the next start reaches it (state 3 idles the loop meanwhile): the
       // right soft key says no, a tap leaves the title
       GameTestSupport.set(GAME, "state", Integer.valueOf(3));
@@ -84,8 +84,8 @@ public class MenuTest {
       GameTestSupport.tap(120, 160);
       reach(2);
       String[] saved = record();
-      assertEquals("2", saved[SaveIndex.BUILD_NUMBER]);
-      saved[SaveIndex.BUILD_NUMBER] = "0";
+      assertEquals("2", saved[SaveIndex.LAUNCH_COUNT]);
+      saved[SaveIndex.LAUNCH_COUNT] = "0";
       assertArrayEquals(SaveStore.split(SaveStore.defaultRecord), saved);
    }
 

@@ -50,7 +50,7 @@ public class ResourcesTest {
          }
          assertEquals(16, squad.length);
       }
-      int[][] map = Collision.loadGrid("/mapdatacollision.bin", 24, 46, true);
+      int[][] map = Collision.loadMap("/mapdatacollision.bin", 24, 46, true);
       assertEquals(-1, map[12][23]);
       assertEquals(0, map[0][0]);
       String[] music = (String[])GameTestSupport.get("CricketGameCanvas", "musicFiles");

@@ -87,13 +87,13 @@ public class SpriteTest {
       for (int i = 0; i < batsman.getStepCount(24); ++i) {
          batsman.animate(24);
       }
-      assertEquals(0, batsman.getCurrentFrame(24));
+      assertEquals(0, batsman.getStep(24));
 
       Sprite hud = new Sprite("/frame.png", "/frame.bin");
       hud.load();
       for (int i = 0; i < 40; ++i) {
          hud.animate(0);
-         int power = hud.getFrameId(0, hud.getCurrentFrame(0)) - 43;
+         int power = hud.getFrameId(0, hud.getStep(0)) - 43;
          assertTrue(power >= 0 && power <= 10);
       }
    }
