@@ -522,7 +522,7 @@ public final class MatchScreen {
 		}
 	}
 
-	private boolean setupDelivery() {
+	private boolean setupInnings() {
 		// These per-delivery flags are cleared on every call, including the match-over branch.
 		this.pauseFlag = false;
 		this.helpFlag = false;
@@ -1437,10 +1437,10 @@ public final class MatchScreen {
                     break;
 
                     case 10: {
-                        // Any exception from setupDelivery or startDelivery is discarded, and
+                        // Any exception from setupInnings or startDelivery is discarded, and
                         // loading still finishes.
                         try {
-                            setupDelivery();
+                            setupInnings();
                             startDelivery();
                         } catch (Exception e) {
                         }
@@ -1636,8 +1636,8 @@ public final class MatchScreen {
             }
             case 5: {
                 if (phase == -1) {
-                    // Fielders are placed while phase is still -1.
-                    placeFielders();
+                    // The pitch point is picked while phase is still -1.
+                    pickPitchPoint();
                 }
                 if (CricketGameCanvas.wasJustPressed(1 << 6)
                         || Collision.inRect(CricketGameCanvas.pointerX, CricketGameCanvas.pointerY, 215, 295, 25, 25)) {
@@ -1680,8 +1680,8 @@ public final class MatchScreen {
                         state = 6;
                     }
                 } else {
-                    // When bowling, the batsman moves on every frame of this state.
-                    moveBatsman();
+                    // When bowling, the aim marker moves on every frame of this state.
+                    moveAimMarker();
                 }
                 pitch.update();
                 break;
@@ -1759,7 +1759,7 @@ public final class MatchScreen {
                 break;
             }
             case 9: {
-                physics3DUpdate();
+                updateBallFlight();
                 break;
             }
             case 10: {
@@ -1779,7 +1779,7 @@ public final class MatchScreen {
                 break;
             }
             case 14: {
-                handleInput();
+                updateFielding();
                 break;
             }
             case 15: {
@@ -1787,7 +1787,7 @@ public final class MatchScreen {
                 break;
             }
             case 16: {
-                updateState();
+                updateResultScreen();
                 break;
             }
             case 17: {
@@ -1796,10 +1796,10 @@ public final class MatchScreen {
                 return updateMatchResult();
             }
             case 18: {
-                return handleInput2();
+                return updatePauseMenu();
             }
             case 19: {
-                updateDelivery();
+                updateCelebration();
                 break;
             }
             case 20: {
@@ -1892,7 +1892,7 @@ public final class MatchScreen {
             paintTeamSheet(g);
             break;
         case 1:
-            paintTitle(g);
+            paintLoadingScreen(g);
             break;
         case 2:
             paintBattingHud(g);
@@ -1907,7 +1907,7 @@ public final class MatchScreen {
             paintAll(g);
             break;
         case 6:
-            paintWithoutOverlay(g);
+            paintShotSelect(g);
             break;
         case 7:
             paintBallFlash(g);
@@ -1916,7 +1916,7 @@ public final class MatchScreen {
             paintFrame(g);
             break;
         case 9:
-            paintReplay(g);
+            paintDelivery(g);
             break;
         case 10:
             paintBanner(g);
@@ -1931,7 +1931,7 @@ public final class MatchScreen {
             drawWorld(g);
             break;
         case 14:
-            drawOverlay(g);
+            paintFielding(g);
             break;
         case 15:
             paintOverlay(g);
@@ -1992,7 +1992,7 @@ public final class MatchScreen {
             paintTeamSheet(g);
             break;
         case 1:
-            paintTitle(g);
+            paintLoadingScreen(g);
             break;
         case 2:
             paintBattingHud(g);
@@ -2007,7 +2007,7 @@ public final class MatchScreen {
             paintAll(g);
             break;
         case 6:
-            paintWithoutOverlay(g);
+            paintShotSelect(g);
             break;
         case 7:
             paintBallFlash(g);
@@ -2016,7 +2016,7 @@ public final class MatchScreen {
             paintFrame(g);
             break;
         case 9:
-            paintReplay(g);
+            paintDelivery(g);
             break;
         case 10:
             paintBanner(g);
@@ -2031,7 +2031,7 @@ public final class MatchScreen {
             drawWorld(g);
             break;
         case 14:
-            drawOverlay(g);
+            paintFielding(g);
             break;
         case 15:
             paintOverlay(g);
@@ -2215,7 +2215,7 @@ public final class MatchScreen {
         }
     }
 
-    private void paintTitle(Graphics g) {
+    private void paintLoadingScreen(Graphics g) {
         if (phase == 0)
             return;
         Collision.drawLoading(g, phase, loadingImage, panelImage);
@@ -2417,7 +2417,7 @@ public final class MatchScreen {
      * Starts a delivery: when batting, the AI bowler picks its pitch point
      * from the weighted zone layout; then the batter animation is started.
      */
-    private void placeFielders() {
+    private void pickPitchPoint() {
         if (this.batterCell.isSpin()) {
             difficultyLevel = 5;
         } else {
@@ -2505,7 +2505,7 @@ public final class MatchScreen {
      * Moves the aim marker by its velocity; keys and touch zones set the
      * direction or confirm the aim.
      */
-    private void moveBatsman() {
+    private void moveAimMarker() {
         // Confirm the aim
         if (CricketGameCanvas.wasJustPressed(16) || CricketGameCanvas.wasJustPressed(262144)
                 || Collision.pointInRect(CricketGameCanvas.pointerX, CricketGameCanvas.pointerY, aimZones[AIM_CONFIRM][0], aimZones[AIM_CONFIRM][1], aimZones[AIM_CONFIRM][2], aimZones[AIM_CONFIRM][3])) {
@@ -2815,7 +2815,7 @@ public final class MatchScreen {
     }
 
     /** Paints the scene; the aim marker and scoreboard are drawn only when bowling. */
-    private void paintWithoutOverlay(Graphics graphics) {
+    private void paintShotSelect(Graphics graphics) {
         paintHud(graphics);
         if( !paused ) {
             overlay.paint(graphics);
@@ -3216,7 +3216,7 @@ public final class MatchScreen {
 		drawScoreboard(g);
 	}
 
-	private void physics3DUpdate() {
+	private void updateBallFlight() {
 		// First tick of this state: restart the tick count used by the ballBounce timings below.
 		if (phase == -1) {
 			elapsed = 0;
@@ -3707,7 +3707,7 @@ public final class MatchScreen {
 		detailText = null;
 	}
 
-	private void paintReplay(Graphics g) {
+	private void paintDelivery(Graphics g) {
 		paintHud(g);
 
 		int ballScreenX = ballX / 100;
@@ -4232,7 +4232,7 @@ public final class MatchScreen {
       return distance;
    }
 
-   private void handleInput() {
+   private void updateFielding() {
 
       // Key 64 or a tap in the 25 by 25 zone at (215,295) leaves play for state 18 and skips the
       // rest of the frame.
@@ -4470,7 +4470,7 @@ public final class MatchScreen {
       }
    }
 
-   private void drawOverlay(Graphics graphics) {
+   private void paintFielding(Graphics graphics) {
       if (this.phase != -1) {
          Collision.clearGreen(graphics);
          paintGround(graphics);
@@ -4526,7 +4526,7 @@ public final class MatchScreen {
             this.isDrinks = true;
          }
 
-         // Same run-toggle and run-completion rules as handleInput, applied during placement.
+         // Same run-toggle and run-completion rules as updateFielding, applied during placement.
          if (this.boundaryFlag) {
             if (this.batting && !this.isBye && (CricketGameCanvas.wasJustPressed(16384) || Collision.pointInRect(CricketGameCanvas.pointerX, CricketGameCanvas.pointerY, aimZones[RUN_BUTTON][0], aimZones[RUN_BUTTON][1], aimZones[RUN_BUTTON][2], aimZones[RUN_BUTTON][3]))) {
                this.isBye = true;
@@ -4722,13 +4722,13 @@ public final class MatchScreen {
      * phase is -1. After that, only input moves the screen through menuSel: 0 wicket card, 1
      * runs card, 2 end-of-over scoreboard, 3 match summary.
      */
-    private void updateState() {
+    private void updateResultScreen() {
         int previous;
         // finishing is set by unloadResults when the match ends or inningsSimulated is set. This branch
         // prepares the next delivery and clears the screen state. It returns before any input is
         // read.
         if (finishing) {
-            setupDelivery();
+            setupInnings();
             startDelivery();
             if (!matchOver) {
                 state = 0;
@@ -5298,7 +5298,7 @@ public final class MatchScreen {
     }
 
     /** Pause menu input; returns false when the match is to be left. */
-    private boolean handleInput2() {
+    private boolean updatePauseMenu() {
         // The menu is set up once. phase becomes 0 below, and drawPauseMenu draws nothing until
         // then.
         if (phase == -1) {
@@ -5835,7 +5835,7 @@ public final class MatchScreen {
     }
 
     private void drawPauseMenu(Graphics graphics) {
-        // Nothing is drawn until handleInput2 has run its set-up.
+        // Nothing is drawn until updatePauseMenu has run its set-up.
         if (phase == -1) {
             return;
         }
@@ -5950,7 +5950,7 @@ public final class MatchScreen {
         int spacing = 25 + CricketGameCanvas.font.lineHeight();
         // The list is centred on y 160, half the 320-pixel screen. The product is halved, not just
         // the length. For example, a spacing of 40 and 6 labels give top = 160 - 120 = 40, and the
-        // rows sit at 40, 80 … 240. The touch hit tests in handleInput2 repeat this geometry.
+        // rows sit at 40, 80 … 240. The touch hit tests in updatePauseMenu repeat this geometry.
         int top = 160 - (spacing * labels.length >> 1);
         for (int row = 0; row < labels.length; row++) {
             if (row == selected) {
@@ -6157,7 +6157,7 @@ public final class MatchScreen {
 		}
 	}
 
-	private void updateDelivery()
+	private void updateCelebration()
 	{
 		// Runs on even frames only, so the ball moves at half the frame rate.
 		if (frameCounter % 2 != 0)

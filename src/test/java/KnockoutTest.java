@@ -88,7 +88,7 @@ public class KnockoutTest {
     * The match is then ended the way its own result is reached: MatchScreen's state 17 with phase
     * -1, as the end of a delivery sets them once the innings are over ("Came in
     * STATE_MATCH_RESULT"), and the statics matchOver (over), ballBowled (won) and ballCaught (tie),
-    * as setupDelivery's match-over branch sets them. Fire on that result saves the match's stats
+    * as setupInnings's match-over branch sets them. Fire on that result saves the match's stats
     * and hands back to the tournament.
     */
    static void playMatch(boolean win) {
