@@ -1960,7 +1960,7 @@ public final class MatchScreen {
                 && (state != 17 && (state != 16 || menuSel != 3))) {
             // The FIELD button appears only in states 4 to 7 while bowling and not paused. Other
             // states get the plain soft keys.
-            if (state < 4 || state >= 8 || batting != false) {
+            if (state < 4 || state >= 8 || batting) {
                 CricketGameCanvas.drawSoftKeys(g, "", "IGM");
             } else {
                 if (paused)
@@ -2281,7 +2281,7 @@ public final class MatchScreen {
                             251);
                 }
                 CricketGameCanvas.smallFont.setStyle(1);
-                CricketGameCanvas.smallFont.drawString(g, "" + batterCell.name.trim(), 44, 237, 33);
+                CricketGameCanvas.smallFont.drawString(g, batterCell.name.trim(), 44, 237, 33);
                 String temp = "";
                 if (!batterCell.leftArm) {
                     temp = "RH ";
@@ -2303,16 +2303,16 @@ public final class MatchScreen {
                     temp += "Fast";
                 }
                 CricketGameCanvas.smallFont.setStyle(0);
-                CricketGameCanvas.smallFont.drawString(g, "" + temp, 44, 250, 33);
+                CricketGameCanvas.smallFont.drawString(g, temp, 44, 250, 33);
                 temp = "Attribute: "
                         + (batterCell.bowlingBonus + batterCell.bowlingBase);
-                CricketGameCanvas.smallFont.drawString(g, "" + temp, 44, 265, 33);
+                CricketGameCanvas.smallFont.drawString(g, temp, 44, 265, 33);
             }
         }
         if (!paused && batting) {
             CricketGameCanvas.smallFont.setStyle(1);
             g.drawImage(ballImage3, 152, 40, 0);
-            CricketGameCanvas.smallFont.drawString(g, "" + batter.name.trim(), 196, 52, 33);
+            CricketGameCanvas.smallFont.drawString(g, batter.name.trim(), 196, 52, 33);
             ballSprite.paint(g, 14, 35, 65);
             if (batting) {
                 ballSprite.paint(g, team1Index, 36, 68);
@@ -2329,10 +2329,10 @@ public final class MatchScreen {
                 } else {
                     temp += "Left Hand Bat";
                 }
-                CricketGameCanvas.smallFont.drawString(g, "" + temp, 196, 65, 33);
+                CricketGameCanvas.smallFont.drawString(g, temp, 196, 65, 33);
                 temp = "Attribute: "
                         + (batter.battingBase + batter.battingBonus);
-                CricketGameCanvas.smallFont.drawString(g, "" + temp, 196, 80, 33);
+                CricketGameCanvas.smallFont.drawString(g, temp, 196, 80, 33);
             } else {
                 int[] s_arrayBowlerRuns = null;
                 if (batter != null) {
@@ -3471,7 +3471,7 @@ public final class MatchScreen {
 				// Timing compares the stroke's ideal animation step with the current one. An exact
 				// match gives TIMING_PERFECT, a 200 ms vibration and the table direction unchanged.
 				if (fieldSetB[pitch.side][shotIndex][1] == loc) {
-					CricketGameCanvas.vibrate(300 - 100);
+					CricketGameCanvas.vibrate(200);
 
 					timingResult = TIMING_PERFECT;
 
@@ -3545,7 +3545,6 @@ public final class MatchScreen {
 			caughtFlag = true;
 
 			phase = -1;
-			phase = -1;
 			state = 12;
 
 			return;
@@ -3582,9 +3581,7 @@ public final class MatchScreen {
 		if (aiTurn != match.isAiTurn()) {
 			aiTurn = match.isAiTurn();
 
-			fieldIndex = FieldSettings.layouts[1].length;
-
-			fieldIndex = Collision.random(fieldIndex) + 4;
+			fieldIndex = Collision.random(FieldSettings.layouts[1].length) + 4;
 			System.out
 					.println("````````````` 2 iAICurFieldSetting:" + fieldIndex);
 		}
@@ -3595,13 +3592,9 @@ public final class MatchScreen {
 			aiReady = true;
 
 			if (aiTurn) {
-				fieldIndex = FieldSettings.layouts[0].length;
-
-				fieldIndex = Collision.random(fieldIndex);
+				fieldIndex = Collision.random(FieldSettings.layouts[0].length);
 			} else {
-				fieldIndex = FieldSettings.layouts[2].length;
-
-				fieldIndex = 8 + Collision.random(fieldIndex);
+				fieldIndex = 8 + Collision.random(FieldSettings.layouts[2].length);
 			}
 
 			System.out
@@ -6088,7 +6081,7 @@ public final class MatchScreen {
 		}
 
 		MatchScreen self1 = this;
-		String stings[] = SaveStore.read(SaveStore.recordName);
+		String stats[] = SaveStore.read(SaveStore.recordName);
 
 		// Stats are written only after input. Entry 6 gains one on a win, entry 7 gains one when
 		// there is neither a win nor a tie, and all other entries are copied unchanged. The stored
@@ -6097,18 +6090,18 @@ public final class MatchScreen {
 		{
 			if (inloop == 6 && ballBowled)
 			{
-				stings[SaveIndex.STATS + inloop] = "" + (self1.scores[inloop] + 1);
+				stats[SaveIndex.STATS + inloop] = "" + (self1.scores[inloop] + 1);
 			}
 			else if (inloop == 7 && !ballBowled && !ballCaught)
 			{
-				stings[SaveIndex.STATS + inloop] = "" + (self1.scores[inloop] + 1);
+				stats[SaveIndex.STATS + inloop] = "" + (self1.scores[inloop] + 1);
 			}
 			else
 			{
-				stings[SaveIndex.STATS + inloop] = "" + self1.scores[inloop];
+				stats[SaveIndex.STATS + inloop] = "" + self1.scores[inloop];
 			}
 		}
-		SaveStore.write(SaveStore.recordName, stings);
+		SaveStore.write(SaveStore.recordName, stats);
 		// Returns false once the stats are saved.
 		return false;
 	}
