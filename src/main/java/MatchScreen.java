@@ -322,7 +322,7 @@ public final class MatchScreen {
 	private boolean boundaryFlag;
 	private boolean isBye;
 	private boolean isAutoFire;
-	private boolean isFour;
+	private boolean runOut;
 	private boolean isNearTarget;
 	private boolean isChasing;
 	private boolean inPlay;
@@ -3626,7 +3626,7 @@ public final class MatchScreen {
 		boundaryFlag = false;
 		isBye = false;
 		isAutoFire = true;
-		isFour = false;
+		runOut = false;
 		isNearTarget = false;
 		edgeFlag = false;
 		isChasing = false;
@@ -4618,10 +4618,10 @@ public final class MatchScreen {
 
             if (reached != 0) {
                this.inPlay = false;
-               // Reaching the end while a run is still in progress marks isFour. Even parity
+               // Reaching the end while a run is still in progress marks runOut. Even parity
                // without isBye is reported as the non-striker out.
                if (this.boundaryFlag) {
-                  this.isFour = true;
+                  this.runOut = true;
                   CricketGameCanvas.vibrate(200);
                   if (this.ballOutcome % 2 == 0 && !this.isBye) {
                      System.out.println("NON STRIKER OUT");
@@ -4654,7 +4654,7 @@ public final class MatchScreen {
      * Dismissal codes 4 and 5 both display as "Caught".
      */
     private void recordDismissal(Batter batter, Batter bowler) {
-        if (isEnded || isFour || bowledFlag || caughtFlag) {
+        if (isEnded || runOut || bowledFlag || caughtFlag) {
             batterName = batter.name.trim();
             String outText = "";
             if (batter.dismissal == 5) {
@@ -4838,7 +4838,7 @@ public final class MatchScreen {
                         recordDismissal(batter, batterCell);
                         batter = null;
                     }
-                } else if (isFour) {
+                } else if (runOut) {
                     // For a run out, aimAtGoal picks the end that was hit. With even runs the
                     // batters are swapped after the wicket is recorded, and the dismissed one is
                     // cleared from whichever slot they end up in.
@@ -4881,7 +4881,7 @@ public final class MatchScreen {
                 isInterval = false;
                 // Odd runs without a wicket change the strike. Dismissals already did any swap
                 // above.
-                if (!isEnded && !bowledFlag && !caughtFlag && !isFour && ballOutcome % 2 != 0 && ballOutcome > 0) {
+                if (!isEnded && !bowledFlag && !caughtFlag && !runOut && ballOutcome % 2 != 0 && ballOutcome > 0) {
                     swapBatters();
                 }
                 match.endBall();
@@ -4903,7 +4903,7 @@ public final class MatchScreen {
                 }
                 // Extras are logged one higher than the runs scored, because of the extra run. A
                 // wide with 2 runs logs "3", and an extra with no outcome logs "1".
-                if (isEnded || isFour || bowledFlag || caughtFlag) {
+                if (isEnded || runOut || bowledFlag || caughtFlag) {
                     ballLog.addElement("W");
                 } else if (hasBall || bonusChance) {
                     if (ballOutcome > -1) {
@@ -4916,7 +4916,7 @@ public final class MatchScreen {
                 } else {
                     ballLog.addElement("0");
                 }
-                if (commentaryShown || isEnded || isFour || bowledFlag || caughtFlag) {
+                if (commentaryShown || isEnded || runOut || bowledFlag || caughtFlag) {
                     menuSel = 0;
                 } else if (!ballDelivered && ballOutcome > -1) {
                     menuSel = 1;
@@ -4989,9 +4989,9 @@ public final class MatchScreen {
                 } else {
                     unloadResults();
                 }
-            } else if (!isFour && !isEnded && !bowledFlag && !caughtFlag && !ballDelivered && menuSel < 1 && ballOutcome > -1) {
+            } else if (!runOut && !isEnded && !bowledFlag && !caughtFlag && !ballDelivered && menuSel < 1 && ballOutcome > -1) {
                 menuSel = 1;
-            } else if (!isEnded && !isFour && !bowledFlag && !caughtFlag && match.ballsInOver() != 6) {
+            } else if (!isEnded && !runOut && !bowledFlag && !caughtFlag && match.ballsInOver() != 6) {
                 if (match.isMatchOver()) {
                     isInterval = false;
                     menuSel = 3;
@@ -5020,7 +5020,7 @@ public final class MatchScreen {
             drawBackdrop(graphics, lastState);
             Graphics canvas = graphics;
             MatchScreen self = this;
-            if (isEnded || self.isFour || self.bowledFlag || self.caughtFlag) {
+            if (isEnded || self.runOut || self.bowledFlag || self.caughtFlag) {
                 Collision.drawPanel(canvas, self.sprites.frameRect(7), panelImage);
                 self.sprites.drawFrame(canvas, 7, 0, 0);
                 Collision.drawPanel(canvas, Tables.wicketBoxUpper, panelImage);
@@ -5030,7 +5030,7 @@ public final class MatchScreen {
                 CricketGameCanvas.font.drawString(canvas, self.runsText, 205, 170, 24);
                 CricketGameCanvas.smallFont.setColor(0);
                 CricketGameCanvas.smallFont.drawString(canvas, self.dismissalText, 35, 185, 20);
-                if (!self.isFour) {
+                if (!self.runOut) {
                     CricketGameCanvas.smallFont.drawString(canvas, new StringBuffer().append("b ").append(self.bowlerName).toString(), 205, 185, 24);
                 }
                 CricketGameCanvas.smallFont.drawString(canvas, new StringBuffer().append("Balls Faced: ").append(self.ballsText).toString(), 35, 200, 20);
