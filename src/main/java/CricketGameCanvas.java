@@ -163,7 +163,7 @@ public final class CricketGameCanvas extends Canvas implements Runnable {
                   this.pressStartText = Collision.getString(12);
                   this.introPending = true;
                   this.loadingText = Collision.getString(6);
-                  // The build slot must hold a decimal integer or parseInt throws out of run. The
+                  // The count's slot must hold a decimal integer or parseInt throws out of run. The
                   // count is raised here but only written back when the player leaves the title.
                   this.launchCount = Integer.parseInt(SaveStore.read(SaveStore.recordName)[SaveIndex.LAUNCH_COUNT]);
                   ++this.launchCount;

@@ -5249,7 +5249,7 @@ public final class MatchScreen {
         }
         pitch.paint(graphics);
         drawBallImage(graphics);
-        // A bowled or caught ball switches the scoreboard to its compact form.
+        // After an lbw or a bowled ball the bowler is drawn appealing.
         if (bowledFlag || caughtFlag) {
             hud.paintAppeal(graphics);
         } else {
@@ -5810,7 +5810,7 @@ public final class MatchScreen {
                 aimMax = 3;
             }
         }
-        // Arm 1 is used for a left-handed batterCell, arm 0 otherwise.
+        // Arm 1 is used for a left-arm batterCell, arm 0 otherwise.
         if (batterCell.isLeftArm()) {
             hud.setArm(1);
         } else {
